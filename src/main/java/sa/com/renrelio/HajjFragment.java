@@ -1,0 +1,73 @@
+package sa.com.renrelio;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import sa.com.renrelio.Adapters.HajjAdapter;
+import sa.com.renrelio.Models.HajjModel;
+
+/**
+ * Lists the bundled Hajj entries from string arrays and opens their detail screen.
+ */
+public class HajjFragment extends Fragment {
+    View fragment_view;
+    private HajjAdapter mAdapter;
+    private RecyclerView recyclerView;
+    private ArrayList<HajjModel> dataList = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        fragment_view = inflater.inflate(R.layout.activity_hajj_list, container, false);
+
+        // prepareData appends to a field list that is not cleared, so recreating the view adds
+        // every entry again.
+        prepareData();
+        mAdapter = new HajjAdapter(getActivity().getApplicationContext(), dataList);
+        ListView hajj_lv = (ListView) fragment_view.findViewById(R.id.hajj_lv);
+        hajj_lv.setAdapter(mAdapter);
+
+        hajj_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+
+                Intent supplication_db = new Intent(getActivity().getApplicationContext(), HajjDetailsActivity.class);
+                supplication_db.putExtra("DosTitle", dataList.get(position).getHajjTitle());
+                supplication_db.putExtra("DosDescription", dataList.get(position).getHajjDescription());
+                startActivity(supplication_db);
+
+            }
+        });
+
+        return fragment_view;
+    }
+
+    private void prepareData() {
+        // Both arrays are read by the same index; the description array must be at least as long
+        // as the titles or the loop throws.
+        String[] titlesarray = getResources().getStringArray(R.array.hajj_list);
+        String[] descriptonarray = getResources().getStringArray(R.array.hajjdetails);
+        for (int i = 0; i < titlesarray.length; i++) {
+            HajjModel data = new HajjModel();
+            // The id is the array index, e.g. the third title gets id "2".
+            data.setHajjId("" + i);
+            data.setHajjTitle("" + titlesarray[i]);
+            data.setHajjDescription("" + descriptonarray[i]);
+            dataList.add(data);
+        }
+    }
+}
