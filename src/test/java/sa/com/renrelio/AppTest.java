@@ -1,0 +1,68 @@
+package sa.com.renrelio;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import replacement.ReplacementServer;
+import sa.com.renrelio.Utils.PreferencesProvider;
+import sa.com.renrelio.WebUtils.Constants;
+
+/** Base of the screen tests: the replacement server running and the app pointed at it, English. */
+public abstract class AppTest {
+
+    static ReplacementServer server;
+    protected PreferencesProvider prefs;
+
+    @Before
+    public void pointAtReplacementServer() throws IOException {
+        if (server == null) {
+            server = new ReplacementServer();
+        }
+        Constants.path = server.base + "/DataService.svc/";
+        prefs = new PreferencesProvider(RuntimeEnvironment.getApplication());
+        prefs.setPrefString("LanguageID", "2");
+    }
+
+    /** Runs the main looper until the condition holds (AsyncTasks work on real threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the list has an adapter with at least one row (or, for 0, any adapter). */
+    protected static ListView loaded(ListView list, int rows) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= rows);
+        return list;
+    }
+
+    protected static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
