@@ -246,17 +246,14 @@ public class TasbeehActivity extends Activity
 							}
 							ribinclickanimation= (AnimationDrawable) img.getBackground();
 							ribinclickanimation.stop();
-							// The increments are posted, so the sound, the target check and the
-							// text update below run first, using the counts from before this
-							// swipe.
 							img.post(new Runnable() {
 								@Override
 								public void run() {
 									ribinclickanimation.start();
-									beadscount_total++;
-									beadscount++;
 								}
 							});
+							beadscount_total++;
+							beadscount++;
 
 							if(!ismute)
 							{
@@ -268,10 +265,9 @@ public class TasbeehActivity extends Activity
 								mp = MediaPlayer.create(TasbeehActivity.this,R.raw.tock);
 								mp.start();
 							}
-							// Uses > against the count from before this swipe's posted increment.
-							// With target 33, the reset fires on the swipe made while the count
-							// already stands at 34.
-							if(beadscount > changetype_count)
+							// Uses >=, so with target 33 the 33rd swipe resets the count to 0 and
+							// vibrates.
+							if(beadscount >= changetype_count)
 							{
 								beadscount = 0;
 								// Get instance of Vibrator from current Context

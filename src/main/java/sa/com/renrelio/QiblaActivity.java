@@ -1,0 +1,100 @@
+package sa.com.renrelio;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import sa.com.renrelio.Utils.PreferencesProvider;
+
+/**
+ * Turns a needle towards the Kaaba from the saved position (SearchLat, SearchLang) as the device's
+ * rotation-vector sensor reports its heading, and shows and stores the bearing as "direction".
+ */
+public class QiblaActivity extends Activity implements SensorEventListener {
+
+    static final double KAABA_LAT = 21.4225, KAABA_LNG = 39.8262;
+    ImageView back_img, qibla_needle;
+    TextView direction_tv;
+    PreferencesProvider prefprovider;
+    String LanguageID, languageToLoad;
+    SensorManager sensorManager;
+    float direction;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        prefprovider = new PreferencesProvider(QiblaActivity.this);
+        LanguageID = prefprovider.getPrefString("LanguageID");
+        if (LanguageID.equals("1")) {
+            languageToLoad = "ar"; // your language
+        } else {
+            languageToLoad = "en"; // your language
+        }
+        Locale locale = new Locale(languageToLoad);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+        setContentView(R.layout.activity_qibla);
+
+        back_img = (ImageView) findViewById(R.id.back_img);
+        qibla_needle = (ImageView) findViewById(R.id.qibla_needle);
+        direction_tv = (TextView) findViewById(R.id.direction_tv);
+        back_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        // Initial great-circle bearing from the saved position to the Kaaba, in degrees from north.
+        double lat = Math.toRadians(prefprovider.getPrefFloat("SearchLat"));
+        double kaabaLat = Math.toRadians(KAABA_LAT);
+        double dLng = Math.toRadians(KAABA_LNG - prefprovider.getPrefFloat("SearchLang"));
+        double bearing = Math.toDegrees(Math.atan2(Math.sin(dLng) * Math.cos(kaabaLat),
+                Math.cos(lat) * Math.sin(kaabaLat) - Math.sin(lat) * Math.cos(kaabaLat) * Math.cos(dLng)));
+        direction = (float) ((bearing + 360) % 360);
+        prefprovider.setPrefFloat("direction", direction);
+        direction_tv.setText(getString(R.string.qibla_bearing, Math.round(direction) % 360));
+        qibla_needle.setRotation(direction);
+
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sensorManager.unregisterListener(this);
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        float[] rotation = new float[9];
+        float[] orientation = new float[3];
+        SensorManager.getRotationMatrixFromVector(rotation, event.values);
+        SensorManager.getOrientation(rotation, orientation);
+        // The needle is drawn pointing up, so it is turned by the bearing less the device's heading.
+        qibla_needle.setRotation(direction - (float) Math.toDegrees(orientation[0]));
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+}
