@@ -104,8 +104,8 @@ public class SupplicationsSubCatActivity extends Activity
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							Intent supplication_db = new Intent(getApplicationContext(),
 									SupplicationDetailsActivity.class);
-							// ChapterID carries the row's CategoryId, not its Id.
-							supplication_db.putExtra("ChapterID",supplicationList.get(position).getCategoryId());
+							// ChapterID carries the row's own Id, the subcategoryId of the next request.
+							supplication_db.putExtra("ChapterID",supplicationList.get(position).getId());
 							supplication_db.putExtra("ChapterName",supplicationList.get(position).getSubCategoryName());
 							// Title passes on the heading shown here, which came from the
 							// launching intent's ChapterName.

@@ -9,6 +9,10 @@ public class SupplicationSubCategoriesModel {
     private String CategoryId;
     private String SubCategoryName;
 
+    public String getId() {
+        return Id;
+    }
+
     public void setId(String id) {
         Id = id;
     }
