@@ -14,6 +14,10 @@ public class VideoModel {
     private boolean isSelected;
     private boolean isPlaying;
 
+    public String getVideoId() {
+        return VideoId;
+    }
+
     public void setVideoId(String videoId) {
         VideoId = videoId;
     }

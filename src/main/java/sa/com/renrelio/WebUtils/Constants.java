@@ -7,6 +7,7 @@ public class Constants {
 	public static String path = "http://203.0.113.10:9088/DataService.svc/";
 
 	public static String GetAudioVideoStreams = "GetAudioVideoStreams/lang=";
+	public static String GetRenrelioTube = "GetRenrelioTube/lang=";
 	public static String GetDosDontsCategories = "GetDosDontsCategories/lang=";
 	public static String GetDosDontsByCategory = "GetDosDontsByCategory/lang=";
 	public static String GetEmergencyContactCategories = "GetEmergencyContactCategories/lang=";
