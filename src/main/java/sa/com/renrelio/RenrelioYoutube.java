@@ -77,7 +77,7 @@ public class RenrelioYoutube extends Activity {
         videos_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent youtube_intent = new Intent(getApplicationContext(), YoutubePlayerActivity.class);
+                Intent youtube_intent = new Intent(RenrelioYoutube.this, YoutubePlayerActivity.class);
                 youtube_intent.putExtra("VideoID", videoList.get(position).getVideoId());
                 startActivity(youtube_intent);
             }

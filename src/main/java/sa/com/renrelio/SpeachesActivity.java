@@ -77,7 +77,7 @@ public class SpeachesActivity extends Activity {
         sheikhs_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent details_intent = new Intent(getApplicationContext(), SpeachesDetailsActivity.class);
+                Intent details_intent = new Intent(SpeachesActivity.this, SpeachesDetailsActivity.class);
                 details_intent.putExtra("shaikID", sheikhsList.get(position).getLessonsId());
                 details_intent.putExtra("shaikTITLE", sheikhsList.get(position).getLessonsTitle());
                 startActivity(details_intent);
