@@ -16,7 +16,9 @@ for aar in $t/aar/*.aar; do
       *) [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*' ;;
     esac
   fi
-  [ -d "$d/res" ] && res+=(-S "$d/res")
+  # The androidx parts repeat the support library's resources under the same names; their R
+  # classes come from those (--extra-packages), so their own res/ is left out.
+  case "$aar" in */androidx.test.*|*/androidx.*) ;; *) [ -d "$d/res" ] && res+=(-S "$d/res") ;; esac
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
 done

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,9 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import sa.com.renrelio.Utils.PlacesService;
@@ -47,17 +43,7 @@ import sa.com.renrelio.Utils.PlacesService;
  * tests play its part: a Location handed to onLocationChanged and a GoogleMap over a recording
  * delegate handed to onMapReady. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocationsTest.NoPlayServicesMessage.class, instrumentedPackages = "com.google.android.gms.dynamic")
 public class LocationsTest extends AppTest {
-
-    /** The map library's "get Google Play services" message needs androidx classes the build
-     * leaves out (it has no use for them otherwise): the map stays blank instead. */
-    @Implements(className = "com.google.android.gms.dynamic.DeferredLifecycleHelper", isInAndroidSdk = false)
-    public static class NoPlayServicesMessage {
-        @Implementation
-        protected static void showGooglePlayUnavailableMessage(FrameLayout frame) {
-        }
-    }
 
     /** Names of the calls the map (and its marker and camera factories) received. */
     private final List<String> mapCalls = Collections.synchronizedList(new ArrayList<>());

@@ -1,3 +1,6 @@
+// A stand-in for play-services-maps' SupportMapFragment: the registry serves only versions 17 and
+// later, where it is an androidx Fragment that the app's support-library FragmentActivity can't
+// host. It compiles with the app and takes the library class's place.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -8,8 +11,7 @@ import android.view.ViewGroup;
 
 /**
  * SupportMapFragment on the support library, for LocationsActivity's support FragmentActivity.
- * play-services-maps 17 and later (the versions the registry serves) make it an androidx
- * Fragment, which that activity can't host. Like the real one it holds the library's MapView
+ * Like the real one it holds the library's MapView
  * and hands it the fragment's lifecycle; where Google Play services is missing the MapView shows
  * its own "get Google Play services" message and no map comes.
  */
