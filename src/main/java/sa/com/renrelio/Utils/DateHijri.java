@@ -147,11 +147,11 @@ public class DateHijri {
         myRes[0] = d; //calculated day (CE)
         myRes[1] = m - 1; //calculated month (CE)
         myRes[2] = y; //calculated year (CE)
-        // Output fields are shifted so that months, weekday and Hijri day start at 0; the Hijri
-        // day must be given 1 back to show it.
+        // Output fields are shifted so that months and weekday start at 0; the Hijri day stays
+        // 1-30, as it is shown.
         myRes[3] = jd - 1; //julian day number
         myRes[4] = wd - 1; //weekday number
-        myRes[5] = id - 1; //islamic date
+        myRes[5] = id; //islamic date
         myRes[6] = im - 1; //islamic month
         myRes[7] = iy; //islamic year
 

@@ -6,6 +6,9 @@ public class Constants {
 
 	public static String path = "http://203.0.113.10:9088/DataService.svc/";
 
+	/* Monthly prayer-times calendar ("calendar?latitude=..") */
+	public static String aladhan_path = "http://api.aladhan.com/";
+
 	public static String GetAudioVideoStreams = "GetAudioVideoStreams/lang=";
 	public static String GetDosDontsCategories = "GetDosDontsCategories/lang=";
 	public static String GetDosDontsByCategory = "GetDosDontsByCategory/lang=";
