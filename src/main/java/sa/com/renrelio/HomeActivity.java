@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -316,7 +317,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
     }
 
     //For Home Header Adapter
-    private class MyPagerAdapter1 extends FragmentPagerAdapter {
+    private class MyPagerAdapter1 extends FragmentStatePagerAdapter {
         public MyPagerAdapter1(FragmentManager fm) {
             super(fm);
         }

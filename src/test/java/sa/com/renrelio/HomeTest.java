@@ -9,15 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.batoulapps.adhan.CalculationMethod;
 import com.batoulapps.adhan.Coordinates;
@@ -32,9 +28,8 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,11 +69,6 @@ public class HomeTest extends AppTest {
         GridView grid = StartApp.page(home, R.id.dashboard_pager, page).findViewById(R.id.more_gridview);
         View image = grid.getAdapter().getView(cell, null, grid).findViewById(R.id.grid_item_image);
         tap(image);
-        Animation fade = image.getAnimation();
-        long now = SystemClock.uptimeMillis();
-        fade.getTransformation(now, new Transformation());
-        fade.getTransformation(now + fade.getDuration() + 1, new Transformation());
-        waitFor(() -> true);
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -111,8 +101,8 @@ public class HomeTest extends AppTest {
     /** Picks the language menu item with that title; the home screen restarts itself. */
     private static Intent chooseMenuItem(Activity home, String title) {
         tap(home.findViewById(R.id.menu_img));
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
-        ListView items = (ListView) popup.getContentView().findViewById(android.R.id.list);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = (ListView) (popup instanceof ListView ? popup : ((ViewGroup) popup).getChildAt(0));
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (items.getAdapter().getItem(i).toString().equals(title)) {
                 click(items, i);
@@ -167,5 +157,8 @@ public class HomeTest extends AppTest {
         waitFor(() -> true);
         String header = StartApp.headerPages(home).get(0);
         assertEquals(fajrAndIsha(24.4672, 39.6111)[0], header.substring(0, 8));
+        // With the permission granted, the fused location client is built and connected at once.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StartApp.start(new Intent(home, HomeActivity.class));
     }
 }

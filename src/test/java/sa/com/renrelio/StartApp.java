@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -64,8 +64,10 @@ public class StartApp extends AppTest {
         ViewPager pager = home.findViewById(pagerId);
         pager.setCurrentItem(position);
         waitFor(() -> true);
-        return ((FragmentActivity) home).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView();
+        pager.getAdapter().startUpdate(pager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        pager.getAdapter().finishUpdate(pager);
+        return page.getView();
     }
 
     /** "time | city and prayer" of each prayer header page. */
