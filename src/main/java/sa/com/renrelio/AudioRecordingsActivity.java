@@ -112,9 +112,14 @@ public class AudioRecordingsActivity extends Activity {
             mVisualizer = null;
         }
         currentplayingid = 0;
+        play(this, mp, url);
+    }
+
+    /** Plays the url on the given player once it is prepared (the Makkah and Madinah lists). */
+    static void play(Context context, MediaPlayer mp, String url) {
         try {
             mp.reset();
-            mp.setDataSource(this, Uri.parse(url));
+            mp.setDataSource(context, Uri.parse(url));
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -134,8 +139,13 @@ public class AudioRecordingsActivity extends Activity {
      */
     public static void setupVisualizerFxAndUI(final VisualizerView mVisualizerView) {
         currentplayingid = mp.getAudioSessionId();
+        mVisualizer = visualizer(currentplayingid, mVisualizerView);
+    }
+
+    /** A Visualizer on the audio session feeding the view, or null when the device refuses one. */
+    static Visualizer visualizer(int session, final VisualizerView mVisualizerView) {
         try {
-            mVisualizer = new Visualizer(currentplayingid);
+            Visualizer mVisualizer = new Visualizer(session);
             mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
             mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
                 public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
@@ -145,9 +155,10 @@ public class AudioRecordingsActivity extends Activity {
                 public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
                 }
             }, Visualizer.getMaxCaptureRate() / 2, true, false);
+            return mVisualizer;
         } catch (Exception e) {
             e.printStackTrace();
-            mVisualizer = null;
+            return null;
         }
     }
 

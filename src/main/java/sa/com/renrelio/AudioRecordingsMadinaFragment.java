@@ -3,12 +3,10 @@ package sa.com.renrelio;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -97,39 +95,12 @@ public class AudioRecordingsMadinaFragment extends Fragment {
             mVisualizer = null;
         }
         currentplayingid = 0;
-        try {
-            mp.reset();
-            mp.setDataSource(getActivity(), Uri.parse(url));
-            mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    mp.start();
-                }
-            });
-            mp.prepareAsync();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        AudioRecordingsActivity.play(getActivity(), mp, url);
     }
 
     public static void setupVisualizerFxAndUI(final VisualizerView mVisualizerView) {
         currentplayingid = mp.getAudioSessionId();
-        try {
-            mVisualizer = new Visualizer(currentplayingid);
-            mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
-            mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
-                public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
-                    mVisualizerView.updateVisualizer(bytes);
-                }
-
-                public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
-                }
-            }, Visualizer.getMaxCaptureRate() / 2, true, false);
-        } catch (Exception e) {
-            e.printStackTrace();
-            mVisualizer = null;
-        }
+        mVisualizer = AudioRecordingsActivity.visualizer(currentplayingid, mVisualizerView);
     }
 
     @Override

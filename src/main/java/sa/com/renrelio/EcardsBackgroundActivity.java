@@ -19,7 +19,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sa.com.renrelio.Adapters.Ecards_background_Adapter;
+import sa.com.renrelio.Adapters.Messages_background_Adapter;
 import sa.com.renrelio.Utils.PreferencesProvider;
 import sa.com.renrelio.WebUtils.Constants;
 import sa.com.renrelio.WebUtils.WebServiceCalling;
@@ -169,7 +169,7 @@ public class EcardsBackgroundActivity extends Activity {
 
                             }
 
-                            Ecards_background_Adapter background_adapter = new Ecards_background_Adapter(getApplicationContext(), imagesArray);
+                            Messages_background_Adapter background_adapter = new Messages_background_Adapter(getApplicationContext(), imagesArray);
                             backgrounds_gridview.setAdapter(background_adapter);
 
 
