@@ -3,16 +3,11 @@ package sa.com.renrelio;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import sa.com.renrelio.Utils.PreferencesProvider;
@@ -60,39 +55,10 @@ public class DosandDonsDetailsActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        DosandDonsDetailsActivity.ViewPagerAdapter adapter = new DosandDonsDetailsActivity.ViewPagerAdapter(getSupportFragmentManager());
+        ImamsSchduleActivity.ViewPagerAdapter adapter = new ImamsSchduleActivity.ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFrag(new HajjFragment(), getString(R.string.guide_hajj));
         adapter.addFrag(new UmraFragment(), getString(R.string.guide_umrah));
 
         viewPager.setAdapter(adapter);
-    }
-
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }

@@ -8,9 +8,6 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -19,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -132,7 +128,7 @@ public class DuroosActivity extends AppCompatActivity {
                 madhinaList = sheikhs;
                 progressDialog.dismiss();
                 viewPager = (ViewPager) findViewById(R.id.viewpager);
-                ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+                ImamsSchduleActivity.ViewPagerAdapter adapter = new ImamsSchduleActivity.ViewPagerAdapter(getSupportFragmentManager());
                 // Makkah is the first tab.
                 adapter.addFrag(new DuroosMeccaFragment(), getString(R.string.duroos_makkah));
                 adapter.addFrag(new DuroosFragment(), getString(R.string.duroos_madinah));
@@ -140,35 +136,6 @@ public class DuroosActivity extends AppCompatActivity {
                 tabLayout = (TabLayout) findViewById(R.id.tabs);
                 tabLayout.setupWithViewPager(viewPager);
             }
-        }
-    }
-
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
         }
     }
 

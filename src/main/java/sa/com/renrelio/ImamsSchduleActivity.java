@@ -330,9 +330,9 @@ public class ImamsSchduleActivity extends AppCompatActivity {
 
     /**
      * Holds fragments and titles in two parallel lists; addFrag keeps them the same length so each
-     * position has both.
+     * position has both. Static, so the other tab screens use it too.
      */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
+    static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
