@@ -245,15 +245,16 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
                     airport_img.setSelected(false);
                     busstation_img.setSelected(false);
                     railstation_img.setSelected(false);
+                    // Choosing a category always resets the radius to the 2 km / 2000 m default,
+                    // before the search starts, so a changed radius does not carry over to the
+                    // next category.
+                    kilimeters = 2;
+                    radios = 2000;
                     if (isConnected()) {
                         new GetPlaces(LocationsActivity.this, locations_lv, "atm").execute((Void) null);
                     }
                     ;
-                    // Choosing a category always resets the radius to the 2 km / 2000 m default,
-                    // so a widened radius does not carry over to the next category.
                     selecteItem = "atm";
-                    kilimeters = 2;
-                    radios = 2000;
                     searchwithin_km_tv.setText(" " + res.getString(R.string.km) + " " + kilimeters);
                 } else {
                     expand(collapsemenu_liner);
@@ -295,13 +296,13 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
                 airport_img.setSelected(false);
                 busstation_img.setSelected(false);
                 railstation_img.setSelected(false);
+                kilimeters = 2;
+                radios = 2000;
                 if (isConnected()) {
                     new GetPlaces(LocationsActivity.this, locations_lv, "mosque").execute((Void) null);
                 }
                 ;
                 selecteItem = "mosque";
-                kilimeters = 2;
-                radios = 2000;
 
                 searchwithin_km_tv.setText("كم " + kilimeters);
             }
@@ -319,13 +320,13 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
                 airport_img.setSelected(false);
                 busstation_img.setSelected(false);
                 railstation_img.setSelected(false);
+                kilimeters = 2;
+                radios = 2000;
                 if (isConnected()) {
                     new GetPlaces(LocationsActivity.this, locations_lv, "hospital").execute((Void) null);
                 }
                 ;
                 selecteItem = "hospital";
-                kilimeters = 2;
-                radios = 2000;
                 searchwithin_km_tv.setText(kilimeters + " "+res.getString(R.string.km));
             }
         });
@@ -341,13 +342,13 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
                 airport_img.setSelected(false);
                 busstation_img.setSelected(false);
                 railstation_img.setSelected(false);
+                kilimeters = 2;
+                radios = 2000;
                 if (isConnected()) {
                     new GetPlaces(LocationsActivity.this, locations_lv, "restaurant").execute((Void) null);
                 }
                 ;
                 selecteItem = "restaurant";
-                kilimeters = 2;
-                radios = 2000;
                 searchwithin_km_tv.setText(kilimeters + " "+res.getString(R.string.km));
             }
         });
@@ -364,13 +365,13 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
                 airport_img.setSelected(false);
                 busstation_img.setSelected(false);
                 railstation_img.setSelected(false);
+                kilimeters = 2;
+                radios = 2000;
                 if (isConnected()) {
                     new GetPlaces(LocationsActivity.this, locations_lv, "hotels").execute((Void) null);
                 }
                 ;
                 selecteItem = "hotels";
-                kilimeters = 2;
-                radios = 2000;
                 searchwithin_km_tv.setText(kilimeters +" "+res.getString(R.string.km));
             }
         });
@@ -387,13 +388,13 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
                 airport_img.setSelected(false);
                 busstation_img.setSelected(false);
                 railstation_img.setSelected(false);
+                kilimeters = 2;
+                radios = 2000;
                 if (isConnected()) {
                     new GetPlaces(LocationsActivity.this, locations_lv, "parking").execute((Void) null);
                 }
                 ;
                 selecteItem = "parking";
-                kilimeters = 2;
-                radios = 2000;
                 searchwithin_km_tv.setText(kilimeters + " "+res.getString(R.string.km));
             }
         });
@@ -410,13 +411,13 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
                 airport_img.setSelected(true);
                 busstation_img.setSelected(false);
                 railstation_img.setSelected(false);
+                kilimeters = 2;
+                radios = 2000;
                 if (isConnected()) {
                     new GetPlaces(LocationsActivity.this, locations_lv, "airport").execute((Void) null);
                 }
                 ;
                 selecteItem = "airport";
-                kilimeters = 2;
-                radios = 2000;
                 searchwithin_km_tv.setText(kilimeters +" "+res.getString(R.string.km));
 
             }
@@ -434,13 +435,13 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
                 airport_img.setSelected(false);
                 busstation_img.setSelected(true);
                 railstation_img.setSelected(false);
+                kilimeters = 2;
+                radios = 2000;
                 if (isConnected()) {
                     new GetPlaces(LocationsActivity.this, locations_lv, "bus_station").execute((Void) null);
                 }
                 ;
                 selecteItem = "bus_station";
-                kilimeters = 2;
-                radios = 2000;
                 searchwithin_km_tv.setText(kilimeters + " "+res.getString(R.string.km));
 
 
@@ -459,13 +460,13 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
                 airport_img.setSelected(false);
                 busstation_img.setSelected(false);
                 railstation_img.setSelected(true);
+                kilimeters = 2;
+                radios = 2000;
                 if (isConnected()) {
                     new GetPlaces(LocationsActivity.this, locations_lv, "train_station").execute((Void) null);
                 }
                 ;
                 selecteItem = "train_station";
-                kilimeters = 2;
-                radios = 2000;
                 searchwithin_km_tv.setText(kilimeters +" "+res.getString(R.string.km));
 
             }
@@ -760,7 +761,7 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
 
                 markerOptions = new MarkerOptions().position(new LatLng(findPlaces.get((int) i).getLatitude(), findPlaces.get((int) i).getLongitude()));
 
-                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_icon)).anchor(0.5f, 0.5f).flat(true);
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_icon)).anchor(0.5f, 0.5f).flat(true).title(findPlaces.get(i).getName());
 
 
                 marker = mMap.addMarker(markerOptions);

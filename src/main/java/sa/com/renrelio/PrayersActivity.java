@@ -183,8 +183,8 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                 // days so the header stays in the same calendar.
                 if(ishijridate) {
                     ishijridate = false;
-                    // dayOfTheWeek was fixed in onCreate from the current date. It does not follow
-                    // _calendar.
+                    // dayOfTheWeek is the weekday of _calendar; the next and previous buttons
+                    // update it.
                     prayers_id_day.setText("" + dayOfTheWeek);
                     prayers_id_date.setText("" + dateFormatter.format(dateTemplate, _calendar.getTime()));
                     prayers_id_year.setText(month + "/" + year);
@@ -267,7 +267,7 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                 month = _calendar.get(Calendar.MONTH) + 1;
                 year = _calendar.get(Calendar.YEAR);
                 SimpleDateFormat df = new SimpleDateFormat("EEEE");
-               String today = df.format(_calendar.getTime());
+               String today = dayOfTheWeek = df.format(_calendar.getTime());
 
                 prayers_id_day.setText("" + today);
                 prayers_id_date.setText("" + dateFormatter.format(dateTemplate, _calendar.getTime()));
@@ -300,7 +300,7 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                 month = _calendar.get(Calendar.MONTH) + 1;
                 year = _calendar.get(Calendar.YEAR);
                 SimpleDateFormat df = new SimpleDateFormat("EEEE");
-                String today = df.format(_calendar.getTime());
+                String today = dayOfTheWeek = df.format(_calendar.getTime());
                 prayers_id_day.setText("" + today);
                 prayers_id_date.setText("" + dateFormatter.format(dateTemplate, _calendar.getTime()));
                 prayers_id_year.setText(month + "/" + year);
@@ -679,8 +679,7 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
             fajr_tv.setText("" + FajrAMPM);
             // Builds a string such as "07-3-<year> 05:12 AM" from the shown day ("dd"), the
             // unpadded month, the year and the calculated time. Parsing "3" with the "MM" field
-            // still works. month and year must already describe _calendar here, because a few
-            // lines below they are reset to the current date.
+            // still works. month and year must already describe _calendar here.
             String dateInString = "" + dateFormatter.format(dateTemplate, _calendar.getTime()) + "-" + month + "-" + year + " " + FajrAMPM;
             Date date1 = fajar_sdf.parse(dateInString);
             Calendar fajar_calendar = Calendar.getInstance();
@@ -763,10 +762,9 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
             SimpleDateFormat df = new SimpleDateFormat("EEEE");
             Date d = new Date();
             String dayOfTheWeek = df.format(d);
-            // From here on, month and year describe today, not the day shown in _calendar. Code
-            // that reads them after this call gets the current month, not the displayed one.
-            month = calendar.get(Calendar.MONTH) + 1;
-            year = calendar.get(Calendar.YEAR);
+            // month and year describe the day shown in _calendar.
+            month = _calendar.get(Calendar.MONTH) + 1;
+            year = _calendar.get(Calendar.YEAR);
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
 
@@ -1104,12 +1102,12 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
             try {
 
                 Calendar calendar = Calendar.getInstance();
-                // HOUR_OF_DAY 1 together with AM_PM AM pins the time to 1 AM. Fields not set here,
-                // such as milliseconds, keep the current moment's values.
+                // AM_PM AM, then HOUR_OF_DAY 1 set after it, pins the time to 1 AM. Fields not set
+                // here, such as milliseconds, keep the current moment's values.
+                calendar.set(Calendar.AM_PM, Calendar.AM);
                 calendar.set(Calendar.HOUR_OF_DAY, 1);
                 calendar.set(Calendar.MINUTE, 15);
                 calendar.set(Calendar.SECOND, 10);
-                calendar.set(Calendar.AM_PM, Calendar.AM);
 
                 long dob_time = calendar.getTimeInMillis();
                 if (dob_time <= System.currentTimeMillis()) {

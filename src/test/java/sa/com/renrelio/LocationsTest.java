@@ -23,6 +23,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import sa.com.renrelio.Utils.PlacesService;
@@ -47,6 +49,8 @@ public class LocationsTest extends AppTest {
 
     /** Names of the calls the map (and its marker and camera factories) received. */
     private final List<String> mapCalls = Collections.synchronizedList(new ArrayList<>());
+    /** The titles of the markers added. */
+    private final List<String> markerTitles = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void pointPlacesAtReplacementServer() {
@@ -58,6 +62,9 @@ public class LocationsTest extends AppTest {
     private <T> T recorder(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             mapCalls.add(method.getName());
+            if (args != null && args.length > 0 && args[0] instanceof MarkerOptions) {
+                markerTitles.add(((MarkerOptions) args[0]).getTitle());
+            }
             Class<?> r = method.getReturnType();
             return r == IObjectWrapper.class ? ObjectWrapper.wrap(method.getName())
                     : r == boolean.class ? (Object) false : r == int.class ? (Object) 0 : null;
@@ -104,6 +111,7 @@ public class LocationsTest extends AppTest {
         assertEquals("Al Hujun, Makkah", text(list, 1, R.id.locations_address));
         assertEquals("\u0643\u0645 1.2", text(list, 1, R.id.locations_distance));
         assertEquals(3, Collections.frequency(mapCalls, "addMarker"));
+        assertEquals("[Masjid al-Haram, Masjid al-Jinn, Masjid al-Rayah]", markerTitles.toString());
         assertTrue(mapCalls.contains("clear"));
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.maplinear).getVisibility());
@@ -135,6 +143,11 @@ public class LocationsTest extends AppTest {
         // 1 km is the floor: another tap searches again within 1 km.
         assertEquals(1, search(screen, () -> tap(screen.findViewById(R.id.less_km))).getCount());
         assertEquals("1 km", km.getText().toString());
+        // A category resets the radius to 2 km before its search, even one that reads it at once.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        assertEquals("Masjid al-Haram;Masjid al-Jinn;Masjid al-Rayah;",
+                names(search(screen, () -> tap(screen.findViewById(R.id.mosque_img))), list));
+        ShadowPausedAsyncTask.reset();
 
         // "more" first opens the extra row and turns into the ATM button; the second tap searches.
         tap(screen.findViewById(R.id.more_linear));

@@ -17,6 +17,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -155,6 +156,27 @@ public class PrayersTest extends AppTest {
         tap(activity.findViewById(R.id.prayers_prev_img));
         day.add(Calendar.DATE, -2);
         assertEquals(makkah(day, AngleCalculationType.MWL), shown(activity));
+
+        // The Gregorian header and the month table follow the day shown, into the next month too.
+        tap(activity.findViewById(R.id.date_relative));
+        assertEquals(new SimpleDateFormat("EEEE").format(day.getTime()), text(activity, R.id.prayers_id_day));
+        nextMonth(activity, day);
+        tap(activity.findViewById(R.id.date_relative));
+        tap(activity.findViewById(R.id.date_relative));
+        assertEquals((day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.YEAR), text(activity, R.id.prayers_id_year));
+        tap(activity.findViewById(R.id.month_cal));
+        Intent month = shadowOf(activity).getNextStartedActivity();
+        assertEquals(day.get(Calendar.MONTH) + 1, month.getIntExtra("Month", 0));
+        assertEquals(day.get(Calendar.YEAR), month.getIntExtra("Year", 0));
+    }
+
+    /** Pages the screen, and day with it, to the first day after this month. */
+    static void nextMonth(PrayersActivity activity, Calendar day) {
+        int now = Calendar.getInstance().get(Calendar.MONTH);
+        do {
+            tap(activity.findViewById(R.id.prayers_next_img));
+            day.add(Calendar.DATE, 1);
+        } while (day.get(Calendar.MONTH) == now);
     }
 
     @Test
@@ -218,7 +240,15 @@ public class PrayersTest extends AppTest {
         assertEquals(first.getActualMaximum(Calendar.DAY_OF_MONTH), list.getAdapter().getCount());
         TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.fajr_tv);
         String fajr = times(first, 21.4225f, 39.8262f, AngleCalculationType.MWL).getPrayTimes(PrayersType.FAJR);
-        assertEquals(Integer.parseInt(fajr.substring(0, 2)) + ":" + Integer.parseInt(fajr.substring(3, 5)) + " AM", row.getText().toString());
+        assertEquals(Integer.parseInt(fajr.substring(0, 2)) + ":" + fajr.substring(3, 5) + " AM", row.getText().toString());
+        // Every minute keeps its two digits.
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View times = list.getAdapter().getView(i, null, list);
+            for (int id : new int[]{R.id.fajr_tv, R.id.sunrise_tv, R.id.dhuhr_tv, R.id.asr_tv, R.id.maghrib_tv, R.id.isha_tv}) {
+                String time = ((TextView) times.findViewById(id)).getText().toString();
+                assertTrue(time, time.matches("\\d+:\\d\\d\\D*"));
+            }
+        }
         TextView date = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.date_tv);
         assertEquals(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(first.getTime()), date.getText().toString());
     }
@@ -226,7 +256,10 @@ public class PrayersTest extends AppTest {
     @Test
     public void alarmOnArmsReminderWhichPostsNotificationAndOffCancelsIt() {
         PrayersActivity activity = open();
-        tap(activity.findViewById(R.id.prayers_next_img));
+        Calendar day = Calendar.getInstance();
+        nextMonth(activity, day);
+        // A later fix recomputes the day shown; the alarm stays on that day.
+        activity.onLocationChanged(new Location("fused"));
         ImageView dhuhr = activity.findViewById(R.id.dhuhr_alarmtype_img);
         tap(dhuhr);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -246,7 +279,10 @@ public class PrayersTest extends AppTest {
             }
         }
         assertEquals(activity.Dhuhralarm_time, reminder.triggerAtTime);
+        SimpleDateFormat date = new SimpleDateFormat("dd-MM-yyyy");
+        assertEquals(date.format(day.getTime()), date.format(reminder.triggerAtTime));
         assertEquals(24 * 60 * 60 * 1000, daily.interval);
+        assertEquals("01:15:10", new SimpleDateFormat("HH:mm:ss").format(daily.triggerAtTime));
         Intent fired = shadowOf(reminder.operation).getSavedIntent();
         assertEquals("Dhuhr", fired.getStringExtra("Title"));
         String time = text(activity, R.id.dhuhr_tv);

@@ -81,7 +81,7 @@ public class MonthlyPrayersAdapter extends BaseAdapter {
         int Fajrhour = Integer.parseInt(Fajr.substring(0, Fajrstart));
         int Fajrmintstart = Fajr.indexOf(" ");
         // Example: "18:30 (+03)" gives hour 18 and minute 30.
-        int Fajrminute = Integer.parseInt(Fajr.substring(Fajrstart + 1, Fajrmintstart));
+        String Fajrminute = Fajr.substring(Fajrstart + 1, Fajrmintstart);
 
         String FajrAMPM;
         // Hours 13 to 23 drop by 12 and take pm, hour 12 stays 12 with pm, and any hour below 12
@@ -107,7 +107,7 @@ public class MonthlyPrayersAdapter extends BaseAdapter {
         int Sunrisestart = Sunrise.indexOf(":");
         int Sunrisehour = Integer.parseInt(Sunrise.substring(0, Sunrisestart));
         int sunrisemintstart = Sunrise.indexOf(" ");
-        int Sunriseminute = Integer.parseInt(Sunrise.substring(Sunrisestart + 1, sunrisemintstart));
+        String Sunriseminute = Sunrise.substring(Sunrisestart + 1, sunrisemintstart);
 
         String SunriseAMPM;
         if (Sunrisehour >= 12) {
@@ -129,7 +129,7 @@ public class MonthlyPrayersAdapter extends BaseAdapter {
         int Dhuhrstart = Dhuhr.indexOf(":");
         int Dhuhrhour = Integer.parseInt(Dhuhr.substring(0, Dhuhrstart));
         int Dhuhrmintstart = Dhuhr.indexOf(" ");
-        int Dhuhrminute = Integer.parseInt(Dhuhr.substring(Dhuhrstart + 1, Dhuhrmintstart));
+        String Dhuhrminute = Dhuhr.substring(Dhuhrstart + 1, Dhuhrmintstart);
 
         String DhuhrAMPM;
         if (Dhuhrhour >= 12) {
@@ -148,7 +148,7 @@ public class MonthlyPrayersAdapter extends BaseAdapter {
         int Asrstart = Asr.indexOf(":");
         int Asrhour = Integer.parseInt(Asr.substring(0, Asrstart));
         int Asrmintstart = Asr.indexOf(" ");
-        int Asrminute = Integer.parseInt(Asr.substring(Asrstart + 1, Asrmintstart));
+        String Asrminute = Asr.substring(Asrstart + 1, Asrmintstart);
         String AsrAMPM;
         if (Asrhour >= 12) {
             if (Asrhour == 12) {
@@ -166,7 +166,7 @@ public class MonthlyPrayersAdapter extends BaseAdapter {
         int Maghribstart = Maghrib.indexOf(":");
         int Maghribhour = Integer.parseInt(Maghrib.substring(0, Maghribstart));
         int Maghrmintstart = Maghrib.indexOf(" ");
-        int Maghribminute = Integer.parseInt(Maghrib.substring(Maghribstart + 1, Maghrmintstart));
+        String Maghribminute = Maghrib.substring(Maghribstart + 1, Maghrmintstart);
         String MaghribAMPM;
         if (Maghribhour >= 12) {
             if (Maghribhour == 12) {
@@ -184,7 +184,7 @@ public class MonthlyPrayersAdapter extends BaseAdapter {
         int Ishastart = Isha.indexOf(":");
         int Ishahour = Integer.parseInt(Isha.substring(0, Ishastart));
         int Ishahmintstart = Isha.indexOf(" ");
-        int Ishaminute = Integer.parseInt(Isha.substring(Ishastart + 1, Ishahmintstart));
+        String Ishaminute = Isha.substring(Ishastart + 1, Ishahmintstart);
 
         String IshaAMPM;
         if (Ishahour >= 12) {
