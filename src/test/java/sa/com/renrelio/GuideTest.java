@@ -3,10 +3,15 @@ package sa.com.renrelio;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 /** Hajj and Umrah guide tabs and the Qibla needle. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +91,24 @@ public class GuideTest extends AppTest {
         assertEquals("Qibla direction: 244° from north", ((TextView) riyadh.findViewById(R.id.direction_tv)).getText().toString());
         qiblaFrom(30.0444f, 31.2357f);
         assertEquals(136.1, prefs.getPrefFloat("direction"), 0.5);
+
+        // With no saved position the screen asks for the location permission; a refusal is told,
+        // a grant starts GPS updates and the first fix gives the bearing.
+        QiblaActivity london = qiblaFrom(-1, -1);
+        assertEquals(QiblaActivity.MY_PERMISSIONS_REQUEST_LOCATION, shadowOf(london).getLastRequestedPermission().requestCode);
+        String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
+        london.onRequestPermissionsResult(QiblaActivity.MY_PERMISSIONS_REQUEST_LOCATION, fine, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("permission denied", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(fine);
+        london.onRequestPermissionsResult(QiblaActivity.MY_PERMISSIONS_REQUEST_LOCATION, fine, new int[]{PackageManager.PERMISSION_GRANTED});
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5074);
+        fix.setLongitude(-0.1278);
+        shadowOf((LocationManager) london.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Qibla direction: 119° from north", ((TextView) london.findViewById(R.id.direction_tv)).getText().toString());
+        assertEquals(119, prefs.getPrefFloat("direction"), 0.5);
+        assertEquals(-1, prefs.getPrefFloat("SearchLat"), 0);
     }
 
     @Test
