@@ -81,8 +81,8 @@ public class AudioActivity extends Activity {
                 finish();
             }
         });
-        // This player is a static field, so it outlives the activity instance and is stopped in
-        // onDestroy.
+        // This player is a static field, so it outlives the activity instance and is stopped and
+        // released in onDestroy.
         mp = new MediaPlayer();
         if (isConnected()) {
             new GetAudioVideoStreams().execute();
@@ -202,6 +202,9 @@ public class AudioActivity extends Activity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+        if (null != mp) {
+            mp.release();
         }
         super.onDestroy();
     }

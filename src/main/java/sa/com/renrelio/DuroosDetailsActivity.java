@@ -86,7 +86,7 @@ public class DuroosDetailsActivity extends Activity {
         // The empty-string prefix turns a missing title into the text "null" instead of a crash.
         direction_tv.setText("" + data.getString("Title"));
         // Kept in a static field so the list adapter can reach the same player; onDestroy stops
-        // it.
+        // and releases it.
         mp = new MediaPlayer();
 
 
@@ -128,6 +128,7 @@ public class DuroosDetailsActivity extends Activity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        mp.release();
 
         super.onDestroy();
     }
@@ -199,6 +200,8 @@ public class DuroosDetailsActivity extends Activity {
                     audios_lv.setEmptyView(nodata_tv);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    nodata_tv.setText("No Data");
+                    nodata_tv.setVisibility(View.VISIBLE);
                 }
             } else {
                 Log.e("OTP", "Couldn't get any data from the url");

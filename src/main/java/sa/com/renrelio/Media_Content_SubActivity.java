@@ -42,7 +42,7 @@ public class Media_Content_SubActivity extends Activity {
     Media_Content_SubAdapter mediaAdapter;
     ListView mediaListview;
     /**
-     * Static player shared through the class; onDestroy stops it.
+     * Static player shared through the class; onDestroy stops and releases it.
      */
     public static MediaPlayer mp;
     PreferencesProvider prefprovider;
@@ -118,6 +118,7 @@ public class Media_Content_SubActivity extends Activity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        mp.release();
         super.onDestroy();
     }
 

@@ -53,8 +53,8 @@ public class Media_Lessons_SubActivity extends Activity {
     int issura;
     String title;
     /**
-     * Replaced with a new MediaPlayer on every onCreate; only the current one is stopped in
-     * onDestroy.
+     * Replaced with a new MediaPlayer on every onCreate; onDestroy stops and releases the current
+     * one.
      */
     public static MediaPlayer mp;
 
@@ -135,6 +135,7 @@ public class Media_Lessons_SubActivity extends Activity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        mp.release();
 
         super.onDestroy();
 
@@ -231,6 +232,8 @@ public class Media_Lessons_SubActivity extends Activity {
                         final Exception e
                         ) {
                     e.printStackTrace();
+                    nodata_tv.setText("No Data");
+                    nodata_tv.setVisibility(View.VISIBLE);
                 }
 
             } else {

@@ -46,7 +46,7 @@ public class SpeachesDetailsActivity extends Activity {
     ProgressDialog progressDialog;
     /**
      * Static player that other code may use for playback; a fresh instance replaces it on every
-     * onCreate, and onDestroy stops it.
+     * onCreate, and onDestroy stops and releases it.
      */
     public static MediaPlayer mp;
     PreferencesProvider prefprovider;
@@ -112,6 +112,7 @@ public class SpeachesDetailsActivity extends Activity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        mp.release();
         super.onDestroy();
     }
 
@@ -183,6 +184,8 @@ public class SpeachesDetailsActivity extends Activity {
 
                 } catch (final Exception e) {
                     e.printStackTrace();
+                    nodata_tv.setText("No Data");
+                    nodata_tv.setVisibility(View.VISIBLE);
                 }
 
 

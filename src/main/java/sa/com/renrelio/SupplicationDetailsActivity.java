@@ -48,7 +48,7 @@ public class SupplicationDetailsActivity extends Activity {
     ProgressDialog progressDialog;
     /**
      * Static player that other code may use for playback; recreated on each onCreate and stopped
-     * in onDestroy.
+     * and released in onDestroy.
      */
     public static MediaPlayer mp;
     ImageView back_img;
@@ -89,7 +89,7 @@ public class SupplicationDetailsActivity extends Activity {
         // null.
         supplicationList = new ArrayList<>();
         supplicationdb = new SupplicationDB(this);
-        // The database is opened in onCreate and never closed in this class.
+        // The database is opened in onCreate and closed in onDestroy.
         supplicationdb.openDataBase();
         Bundle data = getIntent().getExtras();
         // Expects the extras "ChapterID", "ChapterName" and "Title"; with no extras at all this
@@ -113,6 +113,8 @@ public class SupplicationDetailsActivity extends Activity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        mp.release();
+        supplicationdb.close();
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package sa.com.renrelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -78,6 +80,7 @@ public class LessonsTest extends AppTest {
         playable("/media/duroos12.mp3");
         tap(row.findViewById(R.id.playicon_img));
         waitFor(() -> DuroosDetailsActivity.mp.isPlaying());
+        lessons.getAdapter().getView(0, null, lessons); // a row drawn again, as on a scroll: the tap still pauses
         tap(row.findViewById(R.id.playicon_img));
         assertEquals(false, DuroosDetailsActivity.mp.isPlaying());
         tap(row.findViewById(R.id.muteicon_png));
@@ -121,6 +124,23 @@ public class LessonsTest extends AppTest {
         assertEquals(0f, shadowOf(mp).getLeftVolume(), 0);
         tap(row.findViewById(R.id.spplication_volume_img));
         assertEquals(1f, shadowOf(mp).getLeftVolume(), 0);
+    }
+
+    @Test
+    public void aSpeechThatFailsToLoadClosesItsDialogAndTheNextTapLoadsAgain() {
+        Intent opened = new Intent().putExtra("shaikID", "1").putExtra("shaikTITLE", "Sheikh Abdulrahman Al-Sudais");
+        SpeachesDetailsActivity details = Robolectric.buildActivity(SpeachesDetailsActivity.class, opened).setup().get();
+        ListView speeches = loaded((ListView) details.findViewById(R.id.messages_lv), 2);
+        View play = speeches.getAdapter().getView(1, null, speeches).findViewById(R.id.spplication_play_img);
+        tap(play); // the player cannot open the address
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base + "/media/khutbah2.mp3"), new ShadowMediaPlayer.MediaInfo(1000, -1));
+        tap(play);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(SpeachesDetailsActivity.mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(play);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

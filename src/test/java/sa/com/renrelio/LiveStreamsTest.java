@@ -69,18 +69,20 @@ public class LiveStreamsTest extends AppTest {
         ListView list = loaded((ListView) radio.findViewById(R.id.audios_lv), 1);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Quran radio", title(list, 0, R.id.audio_title));
+        AudioActivity.videoList.get(0).setImageUrl(null); // a stream without an image still draws
+        assertEquals("Quran radio", title(list, 0, R.id.audio_title));
         click(list, 1);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.playicon_img).getVisibility());
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.playicon_img).getVisibility());
 
-        // The stream address is cut six characters after ".com" (the station's port).
-        for (String station : new String[] {"/media/quran.com:8000/", "/media/sunnah.com:8010/"}) {
+        // The stream is played at its full address.
+        for (String station : new String[] {"/media/quran.com:8000/;stream.mp3", "/media/sunnah.com:8010/;stream.mp3"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base + station), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
         tap(row.findViewById(R.id.playicon_img));
         waitFor(() -> AudioActivity.mp.isPlaying());
-        assertEquals(DataSource.toDataSource(server.base + "/media/sunnah.com:8010/"), shadowOf(AudioActivity.mp).getDataSource());
+        assertEquals(DataSource.toDataSource(server.base + "/media/sunnah.com:8010/;stream.mp3"), shadowOf(AudioActivity.mp).getDataSource());
         tap(list.getAdapter().getView(1, null, list).findViewById(R.id.playicon_img));
         assertFalse(AudioActivity.mp.isPlaying());
         tap(row.findViewById(R.id.muteicon_png));

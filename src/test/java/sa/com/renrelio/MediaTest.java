@@ -108,6 +108,7 @@ public class MediaTest extends AppTest {
         assertEquals("Al-Fatihah - Al-Shuraim", title(recitations, 1, R.id.audio_title));
 
         View row = play(recitations, 1, server.base + "/media/shuraim_1.mp3", () -> Media_Lessons_SubActivity.mp);
+        title(recitations, 0, R.id.audio_title); // a row drawn again, as on a scroll: the tap still pauses
         tap(row.findViewById(R.id.playicon_img));
         assertFalse(Media_Lessons_SubActivity.mp.isPlaying());
         tap(row.findViewById(R.id.playicon_img));
@@ -116,6 +117,7 @@ public class MediaTest extends AppTest {
         assertEquals(0f, shadowOf(Media_Lessons_SubActivity.mp).getLeftVolume(), 0f);
         tap(row.findViewById(R.id.muteicon_png));
         assertEquals(1f, shadowOf(Media_Lessons_SubActivity.mp).getLeftVolume(), 0f);
+        play(recitations, 0, server.base + "/media/sudais_1.mp3", () -> Media_Lessons_SubActivity.mp);
     }
 
     @Test
@@ -127,7 +129,10 @@ public class MediaTest extends AppTest {
         Duas_SubActivity duas = start(Duas_SubActivity.class, opened);
         ListView recordings = list(duas, 2);
         assertEquals("Witr supplication", title(recordings, 1, R.id.audio_title));
-        play(recordings, 1, server.base + "/media/dua_muaiqly_3.mp3", () -> Duas_SubActivity.mp);
+        View row = play(recordings, 1, server.base + "/media/dua_muaiqly_3.mp3", () -> Duas_SubActivity.mp);
+        title(recordings, 0, R.id.audio_title);
+        tap(row.findViewById(R.id.playicon_img));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(Duas_SubActivity.mp).getState());
     }
 
     @Test
@@ -200,7 +205,10 @@ public class MediaTest extends AppTest {
             Media_Content_SubActivity sub = start(Media_Content_SubActivity.class, opened);
             ListView rows = list(sub, 2);
             assertEquals(feeds[i][1], title(rows, 0, R.id.audio_title));
-            play(rows, 0, Constants.Media_path_content + feeds[i][2], () -> Media_Content_SubActivity.mp);
+            View row = play(rows, 0, Constants.Media_path_content + feeds[i][2], () -> Media_Content_SubActivity.mp);
+            title(rows, 1, R.id.audio_title);
+            tap(row.findViewById(R.id.playicon_img));
+            assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(Media_Content_SubActivity.mp).getState());
         }
 
         Media_Lessons_Activity lessons = Robolectric.buildActivity(Media_Lessons_Activity.class).setup().get();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -74,11 +76,31 @@ public class SupplicationsAppsTest extends AppTest {
         assertEquals(0f, shadowOf(SupplicationDetailsActivity.mp).getLeftVolume(), 0f);
         tap(row.findViewById(R.id.spplication_volume_img));
         assertEquals(1f, shadowOf(SupplicationDetailsActivity.mp).getLeftVolume(), 0f);
+        String other = server.base + "/media/evening.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(other), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.spplication_play_img));
+        waitFor(() -> SupplicationDetailsActivity.mp.isPlaying());
+        assertEquals(DataSource.toDataSource(other), shadowOf(SupplicationDetailsActivity.mp).getDataSource());
 
         tap(row.findViewById(R.id.spplication_share_img));
         Intent share = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Renrelio Android App", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aStreamThatFailsToLoadClosesItsDialogAndTheNextTapLoadsAgain() {
+        ListView list = loaded((ListView) openEvening().findViewById(R.id.supplications_lv), 2);
+        View play = list.getAdapter().getView(1, null, list).findViewById(R.id.spplication_play_img);
+        tap(play); // the player cannot open the address
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base + "/media/refuge.mp3"), new ShadowMediaPlayer.MediaInfo(1000, -1));
+        tap(play);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(SupplicationDetailsActivity.mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(play);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

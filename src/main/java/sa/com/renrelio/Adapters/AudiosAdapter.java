@@ -70,7 +70,7 @@ public class AudiosAdapter extends BaseAdapter {
 
         audio_title.setText(VideoList.get(position).getName());
 		String ImageURL=VideoList.get(position).getImageUrl();
-		if (ImageURL.trim() != null && ImageURL.trim().length() > 0) {
+		if (ImageURL != null && ImageURL.trim().length() > 0) {
 			Picasso.with(mcontext).load(ImageURL).placeholder(R.mipmap.liveaudio_sub_icon).error(R.mipmap.liveaudio_sub_icon).into(micion_img);
 		}
 
@@ -163,12 +163,11 @@ public class AudiosAdapter extends BaseAdapter {
 	 * same order. The user can cancel the loading dialog.
 	 */
 	public void playSong(final int songIndex) {
+		final ProgressDialog progressDialog = ProgressDialog.show(mcontext, "", "Loading...");
 		try {
-			final ProgressDialog progressDialog = ProgressDialog.show(mcontext, "", "Loading...");
 			progressDialog.setCancelable(true);
  			String songurls = AudioActivity.videoList.get(songIndex).getStreamUrl();
-			// keep the stream URL only up to ten characters past ".com"
-			String songurl=songurls.substring(0, songurls.indexOf(".com")+4+6);
+			String songurl=songurls;
 			System.out.println("Audio url:"+songurl);
 			// reset() comes first so setDataSource is accepted whatever state the previous stream
 			// left the player in.
@@ -203,10 +202,19 @@ public class AudiosAdapter extends BaseAdapter {
 			AudioActivity.mp.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			Toast.makeText(mcontext.getApplicationContext(), "Error occured While playing", Toast.LENGTH_LONG).show();
+			progressDialog.dismiss();
+			VideoList.get(songIndex).setIsPlaying(false);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			Toast.makeText(mcontext.getApplicationContext(), "Error occured While playing", Toast.LENGTH_LONG).show();
+			progressDialog.dismiss();
+			VideoList.get(songIndex).setIsPlaying(false);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(mcontext.getApplicationContext(), "Error occured While playing", Toast.LENGTH_LONG).show();
+			progressDialog.dismiss();
+			VideoList.get(songIndex).setIsPlaying(false);
 		}
 	}
 }

@@ -57,10 +57,6 @@ public class Duas_SubAdapter extends BaseAdapter {
 
         audio_title.setText(VideoList.get(position).getTitle());
 
-		// isStart is a single field shared by all rows and is cleared on every row draw. After the
-		// list redraws, the next play tap therefore loads a track instead of toggling pause.
-		isStart = false;
-
 		// ismute is adapter-wide. Volume 0 or 1 scales only this player and leaves the device
 		// stream volume as it is.
 		muteicon_png.setOnClickListener(new View.OnClickListener() {
@@ -87,9 +83,9 @@ public class Duas_SubAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-                // Once a track has been started here, the play button of any row pauses or resumes
-                // the current track instead of loading its own entry.
-                if(isStart){
+                // Once a track has been started here, the play button of its row pauses or resumes
+                // the current track; another row's button loads its own entry.
+                if(isStart && lastPosition == position){
                     if(Duas_SubActivity.mp.isPlaying()) {
                         if(Duas_SubActivity.mp!=null){
                             Duas_SubActivity.mp.pause();
@@ -106,8 +102,9 @@ public class Duas_SubAdapter extends BaseAdapter {
 				else{
 					playicon_img.setImageResource(R.mipmap.ic_pause);
 					micion_img.setImageResource(R.mipmap.liveaudio_sub1_icon);
-					playSong(position);
 					isStart = true;
+					lastPosition = position;
+					playSong(position);
 				}
 
 			}});
@@ -134,8 +131,8 @@ public class Duas_SubAdapter extends BaseAdapter {
 	 * or earlier if the user cancels it.
 	 */
 	public void playSong(int songIndex) {
+		final ProgressDialog progressDialog = ProgressDialog.show(mcontext, "", "Loading...");
 		try {
-			final ProgressDialog progressDialog = ProgressDialog.show(mcontext, "", "Loading...");
 			progressDialog.setCancelable(true);
 			String songurls = Duas_SubActivity.lessonsArray.get(songIndex).getSongUrl();
             System.out.println("Audio url:"+songurls);
@@ -159,10 +156,19 @@ public class Duas_SubAdapter extends BaseAdapter {
 		    Duas_SubActivity.mp.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
+			isStart = false;
+			notifyDataSetChanged();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
+			isStart = false;
+			notifyDataSetChanged();
 		} catch (IOException e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
+			isStart = false;
+			notifyDataSetChanged();
 		}
 	}
 }

@@ -62,10 +62,6 @@ public class Media_Lessons_SubAdapter extends BaseAdapter {
 
         audio_title.setText(VideoList.get(position).getTitle());
 
-        // Every bind clears the shared flag. After any row is bound, the next play tap on any row
-        // goes through playSong again.
-        isStart = false;
-
         muteicon_png.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,8 +90,9 @@ public class Media_Lessons_SubAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // Once started, taps pause or resume the loaded source instead of reloading it.
-                if(isStart){
+                // Once started, taps on the same row pause or resume the loaded source instead of
+                // reloading it.
+                if(isStart && lastPosition == position){
 
                     if(DuroosDetailsActivity.mp.isPlaying()){
 
@@ -120,10 +117,11 @@ public class Media_Lessons_SubAdapter extends BaseAdapter {
 
                     playicon_img.setImageResource(R.mipmap.ic_pause);
                     micion_img.setImageResource(R.mipmap.liveaudio_sub1_icon);
+                    isStart = true;
+                    lastPosition = position;
                     // position indexes DuroosDetailsActivity.lessonsList, not VideoList, so both
                     // lists must hold the same items in the same order.
                     playSong(position);
-                    isStart = true;
                 }
             }
         });
@@ -154,9 +152,9 @@ public class Media_Lessons_SubAdapter extends BaseAdapter {
      */
     public void playSong(int songIndex) {
 
+        final ProgressDialog progressDialog = ProgressDialog.show(mcontext, "", "Loading...");
         try{
 
-            final ProgressDialog progressDialog = ProgressDialog.show(mcontext, "", "Loading...");
             progressDialog.setCancelable(true);
 
             String songurls = DuroosDetailsActivity.lessonsList.get(songIndex).getSongUrl();
@@ -185,10 +183,19 @@ public class Media_Lessons_SubAdapter extends BaseAdapter {
 
         }catch(IllegalArgumentException e){
             e.printStackTrace();
+            progressDialog.dismiss();
+            isStart = false;
+            notifyDataSetChanged();
         }catch(IllegalStateException e){
             e.printStackTrace();
+            progressDialog.dismiss();
+            isStart = false;
+            notifyDataSetChanged();
         }catch(IOException e){
             e.printStackTrace();
+            progressDialog.dismiss();
+            isStart = false;
+            notifyDataSetChanged();
         }
     }
 }

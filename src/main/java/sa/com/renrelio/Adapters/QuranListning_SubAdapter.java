@@ -76,9 +76,6 @@ public class QuranListning_SubAdapter extends BaseAdapter {
             muteicon_png.setVisibility(View.VISIBLE);
         }
         audio_title.setText(VideoList.get(position).getTitle());
-        // isStart is one flag for the whole adapter. Drawing any row clears it, so the next play
-        // tap after a redraw loads the track again through playSong.
-        isStart=false;
 
         muteicon_png.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,9 +102,9 @@ public class QuranListning_SubAdapter extends BaseAdapter {
         playicon_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first tap loads and starts the track. Later taps only pause or resume the
-                // player that is already prepared.
-                if(isStart){
+                // The first tap loads and starts the track. Later taps on the same row only pause
+                // or resume the player that is already prepared.
+                if(isStart && lastPosition == position){
                     if (Media_Lessons_SubActivity.mp.isPlaying()) {
                         if (Media_Lessons_SubActivity.mp != null) {
 
@@ -125,8 +122,9 @@ public class QuranListning_SubAdapter extends BaseAdapter {
                 }else{
                     playicon_img.setImageResource(R.mipmap.ic_pause);
                     micion_img.setImageResource(R.mipmap.liveaudio_sub1_icon);
-                    playSong(position);
                     isStart=true;
+                    lastPosition = position;
+                    playSong(position);
                 }
 
             }
@@ -143,8 +141,8 @@ public class QuranListning_SubAdapter extends BaseAdapter {
      * use the same indexing.
      */
     public void playSong(int songIndex) {
+        final ProgressDialog progressDialog = ProgressDialog.show(mcontext, "", "Loading...");
         try {
-            final ProgressDialog progressDialog = ProgressDialog.show(mcontext, "", "Loading...");
             progressDialog.setCancelable(true);
             String songurls = Media_Lessons_SubActivity.lessonsArray.get(songIndex).getSongUrl();
             System.out.println("Audio url:" + songurls);
@@ -169,10 +167,19 @@ public class QuranListning_SubAdapter extends BaseAdapter {
             Media_Lessons_SubActivity.mp.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            isStart = false;
+            notifyDataSetChanged();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            isStart = false;
+            notifyDataSetChanged();
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            isStart = false;
+            notifyDataSetChanged();
         }
     }
 

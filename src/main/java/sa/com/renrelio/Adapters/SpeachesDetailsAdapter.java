@@ -111,9 +111,9 @@ public class SpeachesDetailsAdapter extends BaseAdapter {
         spplication_play_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isStart is adapter-wide. Once any row has started playback, play taps on any row
-                // pause or resume the loaded track until stop is pressed.
-                if (isStart) {
+                // isStart is adapter-wide. Once a row has started playback, its play taps pause or
+                // resume the loaded track until stop is pressed; another row's tap loads its own.
+                if (isStart && lastPosition == position) {
                     if (SpeachesDetailsActivity.mp.isPlaying()) {
                         if (SpeachesDetailsActivity.mp != null) {
 
@@ -131,8 +131,9 @@ public class SpeachesDetailsAdapter extends BaseAdapter {
                     }
                 } else {
                     spplication_play_img.setImageResource(R.mipmap.khubah_pauseplay_icon);
-                    playSong(position);
                     isStart = true;
+                    lastPosition = position;
+                    playSong(position);
 
                 }
 
@@ -174,8 +175,8 @@ public class SpeachesDetailsAdapter extends BaseAdapter {
     public void playSong(int songIndex) {
 
         String path = speachesList.get(songIndex).getAudioURL();
+        final ProgressDialog progressDialog = ProgressDialog.show(mcontext, "", "Loading...");
         try {
-            final ProgressDialog progressDialog = ProgressDialog.show(mcontext, "", "Loading...");
             // reset() puts the player back in the idle state, so setDataSource is legal even with
             // a track already loaded.
             SpeachesDetailsActivity.mp.reset();
@@ -194,13 +195,32 @@ public class SpeachesDetailsAdapter extends BaseAdapter {
             });
 
 
+            SpeachesDetailsActivity.mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    if (null != progressDialog && progressDialog.isShowing())
+                        progressDialog.dismiss();
+                    isStart = false;
+                    notifyDataSetChanged();
+                    return false;
+                }
+            });
             SpeachesDetailsActivity.mp.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            isStart = false;
+            notifyDataSetChanged();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            isStart = false;
+            notifyDataSetChanged();
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            isStart = false;
+            notifyDataSetChanged();
         }
     }
 

@@ -101,9 +101,9 @@ public class SupplicationsDetailsAdapter extends BaseAdapter {
         spplication_play_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isStart is adapter-wide and only set to true in this class. After the first play
-                // from any row, play taps on every row only pause or resume the loaded track.
-                if (isStart) {
+                // isStart is adapter-wide. After a row's first play, that row's play taps only
+                // pause or resume the loaded track; another row's tap loads its own track.
+                if (isStart && lastPosition == position) {
                     if (SupplicationDetailsActivity.mp.isPlaying()) {
                         if (SupplicationDetailsActivity.mp != null) {
 
@@ -120,8 +120,9 @@ public class SupplicationsDetailsAdapter extends BaseAdapter {
                     }
                 } else {
                     spplication_play_img.setImageResource(R.mipmap.supplicaions_pause);
-                    playSong(position);
                     isStart = true;
+                    lastPosition = position;
+                    playSong(position);
 
                 }
 
@@ -162,8 +163,8 @@ public class SupplicationsDetailsAdapter extends BaseAdapter {
     public void playSong(int songIndex) {
 
         String path = supplicationsList.get(songIndex).getStreamUrl();
+        final ProgressDialog progressDialog = ProgressDialog.show(mcontext, "", "Loading...");
         try {
-            final ProgressDialog progressDialog = ProgressDialog.show(mcontext, "", "Loading...");
             // reset() is required before setDataSource when the player has already been used.
             SupplicationDetailsActivity.mp.reset();
             SupplicationDetailsActivity.mp.setDataSource(mcontext, Uri.parse(path));
@@ -181,13 +182,32 @@ public class SupplicationsDetailsAdapter extends BaseAdapter {
             });
 
 
+            SupplicationDetailsActivity.mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    if (null != progressDialog && progressDialog.isShowing())
+                        progressDialog.dismiss();
+                    isStart = false;
+                    notifyDataSetChanged();
+                    return false;
+                }
+            });
             SupplicationDetailsActivity.mp.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            isStart = false;
+            notifyDataSetChanged();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            isStart = false;
+            notifyDataSetChanged();
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            isStart = false;
+            notifyDataSetChanged();
         }
     }
 
