@@ -665,9 +665,20 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
     @Override
     protected void onResume() {
         // Also runs right after onCreate, so with a saved position the times are computed twice at
-        // startup.
-        getPrayerTimes();
+        // startup. Without a position or a fix yet, nothing is calculated.
+        if(mLatitude!=-1 && mLongitude!=-1) {
+            getPrayerTimes();
+        }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the location client, and with it any updates still requested before a first fix.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -748,10 +759,13 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                 Locale.ENGLISH);
         try {
             String inputText;
-            // Day, month and year come from _calendar, captured in onCreate, not from the current
-            // moment. The month is not zero-padded: day "07" and month 3 give "07-3-" followed by
+            // Day, month and year come from _calendar, taken again here from the current moment.
+            // The month is not zero-padded: day "07" and month 3 give "07-3-" followed by
             // the year and the time. The time must match "hh:mm aa". If any of the six strings
             // fails to parse, the catch below leaves the page selection unchanged.
+            _calendar = Calendar.getInstance(Locale.getDefault());
+            month = _calendar.get(Calendar.MONTH) + 1;
+            year = _calendar.get(Calendar.YEAR);
             inputText = "" + dateFormatter.format(dateTemplate,
                     _calendar.getTime()) + "-" + month + "-" + year + " " + FajarTime;
             Date date2 = fajar_sdf.parse(inputText);

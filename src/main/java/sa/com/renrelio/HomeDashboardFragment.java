@@ -17,8 +17,8 @@ import sa.com.renrelio.Utils.PreferencesProvider;
 public class HomeDashboardFragment extends Fragment {
     View v;
     /**
-     * Static context is set only in newInstance and shared by all instances; it holds the last
-     * HomeActivity passed in.
+     * Static context is set in newInstance and cleared when a page is destroyed; the grid takes
+     * the page's own activity instead.
      */
     static Context mcontext;
 
@@ -45,7 +45,7 @@ public class HomeDashboardFragment extends Fragment {
         // overwritten with each page's own value.
         pagerposition = getArguments().getInt("img");
 
-        gridadapter = new Home_GridAdapter(mcontext, pagerposition);
+        gridadapter = new Home_GridAdapter(getActivity(), pagerposition);
 
         homegridview.setAdapter(gridadapter);
 
@@ -69,7 +69,7 @@ public class HomeDashboardFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-
+        mcontext = null;
         super.onDestroy();
     }
 

@@ -133,18 +133,22 @@ public class Home_Prayers_Fragment extends Fragment {
         int hour = Integer.parseInt(Timestr.substring(0, start));
         int minute = Integer.parseInt(Timestr.substring(start + 1, Timestr.length()));
 
-        // 12-hour to 24-hour: "05:18 PM" becomes 17:18, and 12 PM stays 12. "12 AM" is left as
-        // hour 12, not 0.
+        // 12-hour to 24-hour: "05:18 PM" becomes 17:18, 12 PM stays 12 and "12 AM" becomes hour
+        // 0.
         if (apmpm_str.equalsIgnoreCase("PM")) {
             if (hour != 12)
                 hour = hour + 12;
+        } else if (hour == 12) {
+            hour = 0;
         }
 
-        // Only hour and minute are replaced, so the target keeps today's date and the current
-        // seconds and milliseconds.
+        // Hour and minute are replaced and seconds and milliseconds cleared, so the target keeps
+        // today's date.
         Calendar targetTime = Calendar.getInstance();
         targetTime.set(Calendar.HOUR_OF_DAY, hour);
         targetTime.set(Calendar.MINUTE, minute);
+        targetTime.set(Calendar.SECOND, 0);
+        targetTime.set(Calendar.MILLISECOND, 0);
 
         // A prayer time already passed today gives a negative value, and then no countdown starts.
         long countdonwn = targetTime.getTimeInMillis() - System.currentTimeMillis();
@@ -181,6 +185,14 @@ public class Home_Prayers_Fragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        // The countdown ends with the page, so it no longer ticks or moves the pager.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
     /**
      * "cityname" is stored but the view reads the city from preferences instead.

@@ -135,6 +135,8 @@ public class MyAlarmService extends Service {
 
 		}
 
+		// The one-shot work is done, so the service stops itself.
+		stopSelf(startId);
 	}
 
 	@Override

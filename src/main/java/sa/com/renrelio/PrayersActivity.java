@@ -339,6 +339,7 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                                 // The stored index drives both the label and the branch chosen in
                                 // getPrayerTimes, so it must stay within the bounds of items.
                                 prefprovider.setPrefInt("SelectedConventions", selectedPosition);
+                                selectedconv = selectedPosition;
 
                                 Long tsLong = (System.currentTimeMillis() / 1000);
                                 timestamp = tsLong.toString();

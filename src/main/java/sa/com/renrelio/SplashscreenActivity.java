@@ -39,7 +39,10 @@ public class SplashscreenActivity extends Activity {
                     Intent intent = new Intent(
                             SplashscreenActivity.this,
                             HomeActivity.class);
-                    startActivity(intent);
+                    // A splash left during the delay has finished and opens nothing.
+                    if (!isFinishing()) {
+                        startActivity(intent);
+                    }
                 }
             }
         };

@@ -1,6 +1,7 @@
 package sa.com.renrelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,15 +26,20 @@ import com.batoulapps.adhan.PrayerTimes;
 import com.batoulapps.adhan.data.DateComponents;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +108,47 @@ public class HomeTest extends AppTest {
         assertEquals(MessagesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void dashboardRestoredInANewProcessOpensItsScreens() {
+        savePosition(21.4225f, 39.8262f, "Makkah");
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().saveInstanceState(saved).destroy();
+        // A new process starts without the static context that newInstance set.
+        HomeDashboardFragment.mcontext = null;
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup(saved).get();
+        assertEquals(LiveVideoActivity.class.getName(), openCell(home, 0, 0).getComponent().getClassName());
+    }
+
+    @Test
+    public void headerCountdownsEndWithTheHomeScreen() {
+        // A zone where it is now about 00:30 and a place on its meridian, so all of today's
+        // prayers are still to come and every header page counts down.
+        TimeZone zone = TimeZone.getDefault();
+        int utc = (int) (System.currentTimeMillis() / 60000 % 1440);
+        int offset = ((30 - utc) % 1440 + 1440) % 1440;
+        offset = offset > 720 ? offset - 1440 : offset;
+        TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "test"));
+        try {
+            savePosition(21.4225f, offset / 4f, "Meridian");
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            StartApp.page(controller.get(), R.id.pager, 0);
+            List<CountDownTimer> timers = new ArrayList<>();
+            for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+                if (page instanceof Home_Prayers_Fragment) {
+                    assertTrue(shadowOf(((Home_Prayers_Fragment) page).timer).hasStarted());
+                    timers.add(((Home_Prayers_Fragment) page).timer);
+                }
+            }
+            assertFalse(timers.isEmpty());
+            controller.pause().stop().destroy();
+            for (CountDownTimer timer : timers) {
+                assertTrue(shadowOf(timer).isCancelled());
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     /** Picks the language menu item with that title; the home screen restarts itself. */
     private static Intent chooseMenuItem(Activity home, String title) {
         tap(home.findViewById(R.id.menu_img));
@@ -150,6 +201,8 @@ public class HomeTest extends AppTest {
     public void withoutASavedPositionTheLocationIsAskedAndAFixGivesItsTimes() throws Exception {
         Activity home = StartApp.launchToHome();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        // No times for placeholder coordinates before the fix.
+        assertNull(((ViewPager) home.findViewById(R.id.pager)).getAdapter());
         Location madinah = new Location("fused");
         madinah.setLatitude(24.4672);
         madinah.setLongitude(39.6111);

@@ -255,6 +255,13 @@ public class PrayersTest extends AppTest {
 
     @Test
     public void alarmOnArmsReminderWhichPostsNotificationAndOffCancelsIt() {
+        // A zone where it is now about 3:30 PM and a place on its meridian: the daily re-arm is
+        // still set for 01:15.
+        int utc = (int) (System.currentTimeMillis() / 60000 % 1440);
+        int offset = ((930 - utc) % 1440 + 1440) % 1440;
+        offset = offset > 720 ? offset - 1440 : offset;
+        TimeZone.setDefault(new java.util.SimpleTimeZone(offset * 60000, "test"));
+        place(21.4225f, offset / 4f, "Meridian");
         PrayersActivity activity = open();
         Calendar day = Calendar.getInstance();
         nextMonth(activity, day);

@@ -88,7 +88,7 @@ public class MonthlyPrayersAdapter extends BaseAdapter {
         // keeps its value with am. For example, 18:30 becomes 6:30 followed by the pm string.
         if (Fajrhour >= 12) {
             if (Fajrhour == 12) {
-                FajrAMPM = Fajrhour + ":" + Fajrminute + "" + res.getString(R.string.pm);
+                FajrAMPM = Fajrhour + ":" + Fajrminute + " " + res.getString(R.string.pm);
             } else {
                 int Fajrhourh = Fajrhour - 12;
                 FajrAMPM = Fajrhourh + ":" + Fajrminute + " " + res.getString(R.string.pm);

@@ -142,7 +142,7 @@ public class PrayersDB extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM " + TABLE_NAME;
 
         SQLiteDatabase db = this.getWritableDatabase();
-        // The cursor is not closed here, and the database is left open.
+        // The cursor is closed after reading, and the database is left open.
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         // looping through all rows and adding to list
@@ -164,6 +164,7 @@ public class PrayersDB extends SQLiteOpenHelper {
                 prayersList.add(prayers);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return prayer list
         return prayersList;

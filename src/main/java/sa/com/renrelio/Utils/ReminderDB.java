@@ -116,6 +116,7 @@ public class ReminderDB extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return reminder list
         return contactList;
@@ -140,6 +141,7 @@ public class ReminderDB extends SQLiteOpenHelper {
                 contact.setTimemillies(cursor.getString(9));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contact;
 
     }
@@ -154,6 +156,7 @@ public class ReminderDB extends SQLiteOpenHelper {
                 reminderid = cursor.getInt(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return reminderid;
 
     }
@@ -174,6 +177,7 @@ public class ReminderDB extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return isactive;
 
     }
@@ -191,6 +195,7 @@ public class ReminderDB extends SQLiteOpenHelper {
                 pryaer_id = Integer.parseInt(_id);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return pryaer_id;
 
     }
