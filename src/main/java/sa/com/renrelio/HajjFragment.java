@@ -34,8 +34,6 @@ public class HajjFragment extends Fragment {
                              Bundle savedInstanceState) {
         fragment_view = inflater.inflate(R.layout.activity_hajj_list, container, false);
 
-        // prepareData appends to a field list that is not cleared, so recreating the view adds
-        // every entry again.
         prepareData();
         mAdapter = new HajjAdapter(getActivity().getApplicationContext(), dataList);
         ListView hajj_lv = (ListView) fragment_view.findViewById(R.id.hajj_lv);
@@ -61,6 +59,7 @@ public class HajjFragment extends Fragment {
         // as the titles or the loop throws.
         String[] titlesarray = getResources().getStringArray(R.array.hajj_list);
         String[] descriptonarray = getResources().getStringArray(R.array.hajjdetails);
+        dataList.clear();
         for (int i = 0; i < titlesarray.length; i++) {
             HajjModel data = new HajjModel();
             // The id is the array index, e.g. the third title gets id "2".

@@ -270,11 +270,11 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes findPlaces, the list backing the adapter. findPlaces is only
-                // replaced by a later search, so a click lands on the item of the list currently
-                // shown. The Uri format is "q=loc:lat,lng (name)", which opens that point with the
-                // place name as its label.
-                final Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?q=loc:" + findPlaces.get((int) position).getLatitude() + "," + findPlaces.get((int) position).getLongitude() + " (" + findPlaces.get((int) position).getName() + ")");
+                // position indexes the list of the adapter shown, not findPlaces, which a running
+                // search replaces before its result is shown. The Uri format is "q=loc:lat,lng
+                // (name)", which opens that point with the place name as its label.
+                LocationsModel place = (LocationsModel) parent.getItemAtPosition(position);
+                final Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?q=loc:" + place.getLatitude() + "," + place.getLongitude() + " (" + place.getName() + ")");
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 // The intent is bound to the Google Maps app class. Other map apps are not
                 // offered.
@@ -304,7 +304,7 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
                 ;
                 selecteItem = "mosque";
 
-                searchwithin_km_tv.setText("كم " + kilimeters);
+                searchwithin_km_tv.setText(kilimeters + " "+res.getString(R.string.km));
             }
         });
         hospitals_img.setOnClickListener(new OnClickListener() {
@@ -635,6 +635,15 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Disconnecting also removes the location updates when no fix has come to remove them.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override

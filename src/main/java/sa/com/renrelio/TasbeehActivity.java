@@ -114,8 +114,7 @@ public class TasbeehActivity extends Activity
 			}
 		});
 
-		// Clears the fields and the text only. The saved preference values stay as they were until
-		// a swipe in the Arabic layout saves again.
+		// Clears the fields, the text and the saved preference values.
 		refresh_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -123,6 +122,8 @@ public class TasbeehActivity extends Activity
 				beads_count_total_tv.setText(""+0);
 				beadscount = 0;
 				beadscount_total = 0;
+				prefprovider.setPrefInt("BidsCount",beadscount);
+				prefprovider.setPrefInt("BidsTotalCount",beadscount_total);
 			}
 		});
 
@@ -205,7 +206,6 @@ public class TasbeehActivity extends Activity
 									}
 									beads_count_tv.setText(""+beadscount);
 									beads_count_total_tv.setText(""+beadscount_total);
-									// Only this branch saves the counts to preferences.
 									prefprovider.setPrefInt("BidsCount",beadscount);
 									prefprovider.setPrefInt("BidsTotalCount",beadscount_total);
 
@@ -283,6 +283,8 @@ public class TasbeehActivity extends Activity
 							}
 							beads_count_tv.setText(""+beadscount);
 							beads_count_total_tv.setText(""+beadscount_total);
+							prefprovider.setPrefInt("BidsCount",beadscount);
+							prefprovider.setPrefInt("BidsTotalCount",beadscount_total);
 						}
 					});
 

@@ -61,6 +61,7 @@ public class UmraFragment extends Fragment
 		// details are ignored.
 		String [] titlesarray = getResources().getStringArray(R.array.umrah_list);
 		String [] descriptonarray = getResources().getStringArray(R.array.umrah_details);
+		dataList.clear();
 
 		for(int i=0;i<titlesarray.length;i++)
 		{

@@ -79,7 +79,7 @@ public class CountersTest extends AppTest {
     }
 
     @Test
-    public void englishSwipesResetAtTheTargetAndMuteSilences() {
+    public void englishSwipesResetAtTheTargetMuteSilencesAndCountsComeBackOnReopening() {
         TasbeehActivity tasbeeh = Robolectric.buildActivity(TasbeehActivity.class).setup().get();
         View img = tasbeeh.findViewById(R.id.img);
         touch(img, 300, 50);
@@ -103,6 +103,10 @@ public class CountersTest extends AppTest {
         assertEquals("34", text(tasbeeh, R.id.beads_count_tv));
         assertEquals("67", text(tasbeeh, R.id.beads_count_total_tv));
         assertSame(sounded, TasbeehActivity.mp);
+
+        TasbeehActivity reopened = Robolectric.buildActivity(TasbeehActivity.class).setup().get();
+        assertEquals("34", text(reopened, R.id.beads_count_tv));
+        assertEquals("67", text(reopened, R.id.beads_count_total_tv));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,6 +68,20 @@ public class GuideTest extends AppTest {
         assertEquals("Sa'i", ((TextView) details.findViewById(R.id.hajjtitle_tv)).getText().toString());
         assertEquals("Walk seven times between Safa and Marwah, starting at Safa and ending at Marwah.",
                 ((TextView) details.findViewById(R.id.description_tv)).getText().toString());
+    }
+
+    @Test
+    public void aTabWhoseViewIsMadeAgainListsEachStepOnce() {
+        DosandDonsDetailsActivity guide = Robolectric.buildActivity(DosandDonsDetailsActivity.class).setup().get();
+        tabList(guide, HajjFragment.class);
+        tabList(guide, UmraFragment.class);
+        FragmentManager fragments = guide.getSupportFragmentManager();
+        for (Fragment tab : fragments.getFragments()) {
+            fragments.beginTransaction().detach(tab).commitNow();
+            fragments.beginTransaction().attach(tab).commitNow();
+        }
+        assertEquals(11, tabList(guide, HajjFragment.class).getAdapter().getCount());
+        assertEquals(5, tabList(guide, UmraFragment.class).getAdapter().getCount());
     }
 
     @Test

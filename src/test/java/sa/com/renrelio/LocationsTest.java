@@ -15,6 +15,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.maps.zze;
@@ -25,10 +30,13 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +188,38 @@ public class LocationsTest extends AppTest {
             android.app.Activity list = Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class)).setup().get();
             assertEquals(View.VISIBLE, list.findViewById(R.id.nodata_tv).getVisibility());
         }
+    }
+
+    /** A location client that Play services has connected; it counts its disconnects. */
+    private static class ConnectedClient extends GoogleApiClient {
+        int disconnects;
+        @Override public void disconnect() { disconnects++; }
+        @Override public boolean isConnected() { return disconnects == 0; }
+        @Override public boolean isConnecting() { return false; }
+        @Override public boolean hasConnectedApi(Api<?> api) { return isConnected(); }
+        @Override public ConnectionResult getConnectionResult(Api<?> api) { return null; }
+        @Override public void connect() { }
+        @Override public ConnectionResult blockingConnect() { return null; }
+        @Override public ConnectionResult blockingConnect(long time, TimeUnit unit) { return null; }
+        @Override public void reconnect() { }
+        @Override public PendingResult<Status> clearDefaultAccountAndReconnect() { return null; }
+        @Override public void stopAutoManage(androidx.fragment.app.FragmentActivity activity) { }
+        @Override public void registerConnectionCallbacks(ConnectionCallbacks callbacks) { }
+        @Override public boolean isConnectionCallbacksRegistered(ConnectionCallbacks callbacks) { return true; }
+        @Override public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) { }
+        @Override public void registerConnectionFailedListener(OnConnectionFailedListener listener) { }
+        @Override public boolean isConnectionFailedListenerRegistered(OnConnectionFailedListener listener) { return true; }
+        @Override public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) { }
+        @Override public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) { }
+    }
+
+    @Test
+    public void leavingBeforeTheFirstFixDisconnectsTheLocationClient() {
+        ActivityController<LocationsActivity> places = Robolectric.buildActivity(LocationsActivity.class).setup();
+        ConnectedClient client = new ConnectedClient();
+        places.get().mGoogleApiClient = client;
+        places.pause().stop().destroy();
+        assertEquals(1, client.disconnects);
     }
 
     @Test

@@ -70,7 +70,7 @@ public class LocationsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return null;
+        return locationsList.get(position);
     }
 
     @Override
