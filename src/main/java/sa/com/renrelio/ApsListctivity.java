@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -103,9 +104,8 @@ public class ApsListctivity extends Activity {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appsList.get(i).getAppUrl())));
                     } catch (ActivityNotFoundException anfe) {
-                        // This retry uses the same intent, so when no activity handles the URL it
-                        // throws again and is not caught here.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appsList.get(i).getAppUrl())));
+                        // No installed activity handles the URL; the user is told instead.
+                        Toast.makeText(ApsListctivity.this, "No application can open this link", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -200,6 +200,9 @@ public class ApsListctivity extends Activity {
     @Override
     protected void onDestroy() {
 
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -135,9 +135,9 @@ public class ContactsDetailsActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The check reads the current permission state rather than grantResults; permissions can
-        // be empty when the request is cancelled, and then this line throws.
-        if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        // The check reads the current permission state rather than grantResults; permissions is
+        // empty when the request is cancelled, which counts as denied.
+        if (permissions.length > 0 && ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             // This dials the row saved in selectedPosition, because the tap that triggered the
             // request has already returned.
@@ -213,6 +213,7 @@ public class ContactsDetailsActivity extends Activity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    findViewById(R.id.nodata_tv).setVisibility(View.VISIBLE);
                 }
 
 
@@ -221,5 +222,13 @@ public class ContactsDetailsActivity extends Activity {
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -203,6 +203,7 @@ public class EcardsActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    nodata_tv.setVisibility(View.VISIBLE);
                 }
             } else {
                 Log.e("OTP", "Couldn't get any data from the url");
@@ -222,5 +223,13 @@ public class EcardsActivity extends Activity {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return (activeNetwork != null && activeNetwork.isConnectedOrConnecting());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

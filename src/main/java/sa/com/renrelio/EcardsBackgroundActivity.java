@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -121,8 +122,9 @@ public class EcardsBackgroundActivity extends Activity {
             // "-1" is the marker sent by the search button in EcardsActivity; any other value is
             // used as a subcategory id.
             if (subcatID.equals("-1")) {
-                // The search text is appended to the path as is, with no URL encoding.
-                response = mconnection.makeServiceGetCall(Constants.path + Constants.SearchECards + LanguageID + "/search=" + message);
+                // The search text is URL-encoded (UTF-8), so spaces and reserved characters such
+                // as '/' stay part of it.
+                response = mconnection.makeServiceGetCall(Constants.path + Constants.SearchECards + LanguageID + "/search=" + Uri.encode(message));
             } else {
                 response = mconnection.makeServiceGetCall(Constants.path + Constants.GetECardForSubCategory + LanguageID + "/subcategoryId=" + subcatID);
             }
@@ -188,4 +190,11 @@ public class EcardsBackgroundActivity extends Activity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -201,6 +201,7 @@ public class EcardsSubcatActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    findViewById(R.id.nodata_tv).setVisibility(View.VISIBLE);
                 }
             } else {
                 Log.e("OTP", "Couldn't get any data from the url");
@@ -210,4 +211,11 @@ public class EcardsSubcatActivity extends Activity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

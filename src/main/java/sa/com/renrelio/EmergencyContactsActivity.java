@@ -217,18 +217,27 @@ public class EmergencyContactsActivity extends Activity {
                     contacts_lv.setAdapter(dos_adapter);
 
                     nodata_tv.setText("No Data");
-                    // The empty view is attached only after a response arrives; a null response
-                    // leaves no empty view on the list.
+                    // The empty view is attached only after a response arrives; a null or
+                    // unreadable response shows nodata_tv directly.
                     contacts_lv.setEmptyView(nodata_tv);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    nodata_tv.setVisibility(View.VISIBLE);
                 }
             } else {
                 Log.e("OTP", "Couldn't get any data from the url");
+                nodata_tv.setVisibility(View.VISIBLE);
             }
         }
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -69,10 +69,8 @@ public class ImamsSchduleActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         prefprovider = new PreferencesProvider(this);
-        // Writes "1" before reading it back, so this screen always loads in Arabic, whatever was
-        // chosen before.
-        prefprovider.setPrefString("LanguageID", "1");
-        LanguageID = prefprovider.getPrefString("LanguageID");
+        // This screen always loads in Arabic; the stored choice for the rest of the app is kept.
+        LanguageID = "1";
         if (LanguageID.equals("1")) {
             languageToLoad = "ar"; // your language
         } else {
@@ -183,8 +181,8 @@ public class ImamsSchduleActivity extends AppCompatActivity {
                     // for the fragments.
                     madhinaList = new ArrayList<>();
                     JSONObject jsonObj = new JSONObject(result);
-                    // Any ErrorCode other than "0" leaves the list empty and builds no tabs, with
-                    // no message shown.
+                    // Any ErrorCode other than "0" leaves the list empty; the tabs are still built,
+                    // so the Mecca schedule shows.
                     if (jsonObj.getString("ErrorCode").equals("0")) {
                         JSONArray dosdontcategoriesjson = jsonObj.getJSONArray("imam_muezzin_schedule");
                         if (dosdontcategoriesjson != null && dosdontcategoriesjson.length() > 0) {
@@ -198,37 +196,37 @@ public class ImamsSchduleActivity extends AppCompatActivity {
 
 
                             }
-
-                            viewPager = (ViewPager) findViewById(R.id.viewpager);
-                            setupViewPager(viewPager);
-
-                            tabLayout = (TabLayout) findViewById(R.id.tabs);
-                            tabLayout.setupWithViewPager(viewPager);
-                            // Opens on page 1 (Medina) first; the loop below then selects each tab
-                            // in turn, so the last one ends selected.
-                            viewPager.setCurrentItem(1);
-
-                            for (int i = 0; i < tabLayout.getTabCount(); i++) {
-
-                                TabLayout.Tab tab = tabLayout.getTabAt(i);
-                                RelativeLayout relativeLayout = (RelativeLayout)
-                                        LayoutInflater.from(ImamsSchduleActivity.this).inflate(R.layout.tab_layout, tabLayout, false);
-
-                                View tab_divider = relativeLayout.findViewById(R.id.tab_divider);
-                                // The tab at index 1 is the last of the two, so it gets no divider
-                                // after it.
-                                if (i == 1) {
-                                    tab_divider.setVisibility(View.GONE);
-                                }
-                                TextView tabTextView = (TextView) relativeLayout.findViewById(R.id.tab_title);
-                                tabTextView.setText(tab.getText());
-                                tab.setCustomView(relativeLayout);
-                                // Selecting each tab as it is customised leaves the final tab
-                                // selected once the loop ends.
-                                tab.select();
-
-                            }
                         }
+                    }
+
+                    viewPager = (ViewPager) findViewById(R.id.viewpager);
+                    setupViewPager(viewPager);
+
+                    tabLayout = (TabLayout) findViewById(R.id.tabs);
+                    tabLayout.setupWithViewPager(viewPager);
+                    // Opens on page 1 (Medina) first; the loop below then selects each tab
+                    // in turn, so the last one ends selected.
+                    viewPager.setCurrentItem(1);
+
+                    for (int i = 0; i < tabLayout.getTabCount(); i++) {
+
+                        TabLayout.Tab tab = tabLayout.getTabAt(i);
+                        RelativeLayout relativeLayout = (RelativeLayout)
+                                LayoutInflater.from(ImamsSchduleActivity.this).inflate(R.layout.tab_layout, tabLayout, false);
+
+                        View tab_divider = relativeLayout.findViewById(R.id.tab_divider);
+                        // The tab at index 1 is the last of the two, so it gets no divider
+                        // after it.
+                        if (i == 1) {
+                            tab_divider.setVisibility(View.GONE);
+                        }
+                        TextView tabTextView = (TextView) relativeLayout.findViewById(R.id.tab_title);
+                        tabTextView.setText(tab.getText());
+                        tab.setCustomView(relativeLayout);
+                        // Selecting each tab as it is customised leaves the final tab
+                        // selected once the loop ends.
+                        tab.select();
+
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -297,6 +295,7 @@ public class ImamsSchduleActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    nodata_tv.setVisibility(View.VISIBLE);
                 }
             } else {
                 Log.e("OTP", "Couldn't get any data from the url");
@@ -370,5 +369,13 @@ public class ImamsSchduleActivity extends AppCompatActivity {
                 getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

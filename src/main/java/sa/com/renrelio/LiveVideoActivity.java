@@ -193,11 +193,20 @@ public class LiveVideoActivity extends Activity {
                     videos_lv.setEmptyView(nodata_tv);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    nodata_tv.setVisibility(View.VISIBLE);
                 }
             } else {
                 Log.e("OTP", "Couldn't get any data from the url");
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -1,17 +1,24 @@
 package sa.com.renrelio;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import replacement.ReplacementServer;
 import sa.com.renrelio.Utils.PreferencesProvider;
@@ -64,5 +71,22 @@ public abstract class AppTest {
     protected static void tap(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Closes the screen while its loading dialog shows (its requests held back), then lets the
+     * requests finish: the dialog goes with the screen and the late results do no harm. */
+    protected static void closedWhileLoading(ActivityController<?> screen) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        screen.setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(screen.get().getClass().getSimpleName(), dialog.isShowing());
+        for (int i = 0; i < held.size(); i++) {
+            held.get(i).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(null);
     }
 }

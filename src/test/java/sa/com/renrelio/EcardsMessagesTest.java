@@ -3,11 +3,14 @@ package sa.com.renrelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,12 @@ public class EcardsMessagesTest extends AppTest {
         EcardsBackgroundActivity grid = Robolectric.buildActivity(EcardsBackgroundActivity.class, search).setup().get();
         pick(filled((GridView) grid.findViewById(R.id.backgrounds_gridview), 2), 1);
         assertEquals(server.base + "/media/cards/fitr2.png", shadowOf(grid).getNextStartedActivity().getStringExtra("image_url"));
+
+        ((EditText) categories.findViewById(R.id.search_edt)).setText("Hajj/Umrah");
+        tap(categories.findViewById(R.id.search_img));
+        grid = Robolectric.buildActivity(EcardsBackgroundActivity.class, shadowOf(categories).getNextStartedActivity()).setup().get();
+        pick(filled((GridView) grid.findViewById(R.id.backgrounds_gridview), 1), 0);
+        assertEquals(server.base + "/media/cards/umrah1.png", shadowOf(grid).getNextStartedActivity().getStringExtra("image_url"));
     }
 
     @Test
@@ -101,5 +111,39 @@ public class EcardsMessagesTest extends AppTest {
         Intent share = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(text, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void recycledSwatchAndFontCellsShowTheirOwnPosition() {
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), MessagesDetailsActivity.class)
+                .putExtra("message_title", "Hajj").putExtra("message_image", server.base + "/media/messages/hajj.png").putExtra("back_img", server.base + "/media/backgrounds/night.png");
+        MessagesDetailsActivity details = Robolectric.buildActivity(MessagesDetailsActivity.class, opened).setup().get();
+        GridView colors = (GridView) details.findViewById(R.id.colors_gridview);
+        View swatch = colors.getAdapter().getView(1, colors.getAdapter().getView(0, null, colors), colors);
+        GradientDrawable fill = (GradientDrawable) swatch.findViewById(R.id.colors_button).getBackground();
+        assertEquals(details.getResources().getColor(R.color.messages_color2), fill.getColor().getDefaultColor());
+
+        GridView fonts = (GridView) details.findViewById(R.id.fonts_gridview);
+        for (int[] pair : new int[][] {{0, 5}, {5, 0}}) {
+            TextView fresh = (TextView) fonts.getAdapter().getView(pair[0], null, fonts);
+            TextView recycled = (TextView) fonts.getAdapter().getView(pair[0], fonts.getAdapter().getView(pair[1], null, fonts), fonts);
+            assertEquals(fresh.getText().toString(), recycled.getText().toString());
+            assertSame(fresh.getTypeface(), recycled.getTypeface());
+            assertEquals(fresh.getTextSize(), recycled.getTextSize(), 0);
+        }
+    }
+
+    @Test
+    public void closedWhileLoadingLeavesNoDialog() {
+        Intent background = new Intent(RuntimeEnvironment.getApplication(), MessagesBackgroundActivity.class)
+                .putExtra("message_title", "Hajj").putExtra("message_image", "");
+        Intent cards = new Intent(RuntimeEnvironment.getApplication(), EcardsBackgroundActivity.class)
+                .putExtra("ecards_title", "Eid").putExtra("ecards_position", "12");
+        Intent subcats = new Intent(RuntimeEnvironment.getApplication(), EcardsSubcatActivity.class).putExtra("CatID", "1");
+        closedWhileLoading(Robolectric.buildActivity(MessagesActivity.class));
+        closedWhileLoading(Robolectric.buildActivity(MessagesBackgroundActivity.class, background));
+        closedWhileLoading(Robolectric.buildActivity(EcardsActivity.class));
+        closedWhileLoading(Robolectric.buildActivity(EcardsSubcatActivity.class, subcats));
+        closedWhileLoading(Robolectric.buildActivity(EcardsBackgroundActivity.class, cards));
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyContactsTest extends AppTest {
@@ -57,5 +58,24 @@ public class EmergencyContactsTest extends AppTest {
         ContactsDetailsActivity details = Robolectric.buildActivity(ContactsDetailsActivity.class, intent).setup().get();
         ListView contacts = loaded((ListView) details.findViewById(R.id.contacts_lv), 0);
         assertEquals(0, contacts.getAdapter().getCount());
+    }
+
+    @Test
+    public void cancelledCallPermissionRequestOnlyToasts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsDetailsActivity.class)
+                .putExtra("ContactID", "2").putExtra("ContactName", "Services");
+        ContactsDetailsActivity details = Robolectric.buildActivity(ContactsDetailsActivity.class, intent).setup().get();
+        click(loaded((ListView) details.findViewById(R.id.contacts_lv), 1), 0);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
+        details.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closedWhileLoadingLeavesNoDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsDetailsActivity.class)
+                .putExtra("ContactID", "2").putExtra("ContactName", "Services");
+        closedWhileLoading(Robolectric.buildActivity(ContactsDetailsActivity.class, intent));
+        closedWhileLoading(Robolectric.buildActivity(EmergencyContactsActivity.class));
     }
 }

@@ -1,6 +1,7 @@
 package sa.com.renrelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -22,10 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import sa.com.renrelio.Adapters.Maintanence_list_Adapter;
+import sa.com.renrelio.Models.MaintenanceModel;
 import sa.com.renrelio.Utils.DateHijri;
+import sa.com.renrelio.WebUtils.Constants;
 
 /** Duroos (lessons schedule), speeches and the imams' schedule. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +152,29 @@ public class LessonsTest extends AppTest {
         tap(schedule.findViewById(R.id.date_relative));
         assertEquals(hijriDay, text(header, R.id.prayers_id_date));
         assertTrue(text(header, R.id.prayers_id_year).endsWith(DateHijri.writeIslamicDate(System.currentTimeMillis()).get(3)));
+        assertEquals("2", prefs.getPrefString("LanguageID"));
+        closedWhileLoading(Robolectric.buildActivity(ImamsSchduleActivity.class));
+    }
+
+    @Test
+    public void imamsScheduleShowsMakkahWhenMadinahHasNoEntries() {
+        String schedule = Constants.GetImamsAndMuezzinsSchedule;
+        // The same schedule with Makkah entries only (stubs/data).
+        Constants.GetImamsAndMuezzinsSchedule = "GetImamsAndMuezzinsScheduleNoMadinah/lang=";
+        try {
+            ImamsSchduleActivity screen = Robolectric.buildActivity(ImamsSchduleActivity.class).setup().get();
+            assertEquals(2, tabList(screen, MeccaFragment.class).getAdapter().getCount());
+            assertEquals(0, tabList(screen, MedhinaFragment.class).getAdapter().getCount());
+        } finally {
+            Constants.GetImamsAndMuezzinsSchedule = schedule;
+        }
+    }
+
+    @Test
+    public void maintenanceRowWithoutAnEndTimeIsShown() {
+        Maintanence_list_Adapter adapter = new Maintanence_list_Adapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(new MaintenanceModel())), "05-03-2024");
+        TextView title = (TextView) adapter.getView(0, null, null).findViewById(R.id.maintenance_title);
+        assertNotEquals(title.getResources().getColor(R.color.maintenance_outofdate_color), title.getCurrentTextColor());
     }
 }

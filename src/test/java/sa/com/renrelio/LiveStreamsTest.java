@@ -61,6 +61,7 @@ public class LiveStreamsTest extends AppTest {
         ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, opened).setup().get();
         assertEquals(stream, shadowOf(player.videoView).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(player.videoView).getCurrentVideoState());
+        closedWhileLoading(Robolectric.buildActivity(LiveVideoActivity.class));
     }
 
     @Test

@@ -2,6 +2,7 @@ package sa.com.renrelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -91,6 +93,12 @@ public class SupplicationsAppsTest extends AppTest {
         Intent view = shadowOf(apps).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("market://details?id=com.maqraa.app", view.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(list, 0);
+        assertNull(shadowOf(apps).getNextStartedActivity());
+        assertEquals("No application can open this link", ShadowToast.getTextOfLatestToast());
+        closedWhileLoading(Robolectric.buildActivity(ApsListctivity.class));
     }
 
     @Test

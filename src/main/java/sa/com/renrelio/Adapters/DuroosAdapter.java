@@ -97,7 +97,7 @@ public class DuroosAdapter extends BaseAdapter {
                 {
                     // The query is written as "loc:lat,lang", e.g. "loc:21.3891,39.8579" for
                     // Makkah.
-                    String strUri = "http://maps.google.com/maps?q=loc:" + rowLat + "," + rowLang+ ")";
+                    String strUri = "http://maps.google.com/maps?q=loc:" + rowLat + "," + rowLang;
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                             Uri.parse(strUri));
                     // NEW_TASK lets startActivity run when mcontext is not an Activity.

@@ -75,6 +75,8 @@ public class Maintanence_list_Adapter extends BaseAdapter {
             date = fajar_sdf.parse(dateInString);
         } catch (ParseException e) {
             e.printStackTrace();
+            // Without a readable end time the row is shown without the out-of-date style.
+            return listview;
         }
 
         Calendar fajar_calendar = Calendar.getInstance();

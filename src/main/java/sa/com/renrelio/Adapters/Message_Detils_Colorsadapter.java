@@ -135,26 +135,25 @@ public class Message_Detils_Colorsadapter extends BaseAdapter {
 
         View grid;
 
-        // The colour is applied only when a new cell is inflated. A recycled convertView is
-        // returned as it is, with the colour it already has.
+        // The colour is applied to a new cell and to a recycled convertView alike.
         if (convertView == null) {
 
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.message_colors_item, null);
-
-            TextView colors_btn = (TextView)grid.findViewById(R.id.colors_button);
-            // The cast needs the colors_button background in message_colors_item to be a shape
-            // drawable, that is a GradientDrawable. Any other drawable throws ClassCastException
-            // here.
-            final GradientDrawable drawable = (GradientDrawable) colors_btn.getBackground();
-            // Resolves the resource id at this position to a colour and replaces the shape's fill
-            // with it.
-            drawable.setColor(mContext.getResources().getColor(colors[position]));
         }
         else
         {
             grid = (View) convertView;
         }
+
+        TextView colors_btn = (TextView)grid.findViewById(R.id.colors_button);
+        // The cast needs the colors_button background in message_colors_item to be a shape
+        // drawable, that is a GradientDrawable. Any other drawable throws ClassCastException
+        // here. mutate() keeps the fill to this cell, not shared by every swatch of the resource.
+        final GradientDrawable drawable = (GradientDrawable) colors_btn.getBackground().mutate();
+        // Resolves the resource id at this position to a colour and replaces the shape's fill
+        // with it.
+        drawable.setColor(mContext.getResources().getColor(colors[position]));
         return grid;
     }
 }

@@ -63,49 +63,52 @@ public class Message_Detils_Gridadapter extends BaseAdapter{
         LayoutInflater inflater = (LayoutInflater) mContext
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Text and font are applied only when a cell is first inflated. A recycled view is
-        // returned as it is, still carrying the text and font it was built with.
+        // Text and font are applied to a new cell and to a recycled view alike.
         if (convertView == null) {
 
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.message_grid_single, null);
-            TextView textView = (TextView) grid.findViewById(R.id.grid_text);
-            textView.setText(web[position]);
-
-            // The float passed to setTextSize is in scaled pixels, so each size also follows the
-            // user's font-scale setting.
-            if(position == 1){
-                textView.setTypeface(railway_thin);
-                textView.setTextSize(15.0f);
-            }else if(position == 2){
-                textView.setTypeface(norwester);
-                textView.setTextSize(15.0f);
-            }else if(position == 3){
-                textView.setTypeface(SixCaps);
-                textView.setTextSize(15.0f);
-            }else if(position == 4){
-                textView.setTypeface(Enriqueta);
-                textView.setTextSize(16.0f);
-            }else if(position == 5){
-                textView.setTypeface(AlfaSlabOne);
-                textView.setTextSize(12.0f);
-            }else if(position == 6){
-                textView.setTypeface(AmaticSC);
-                textView.setTextSize(18.0f);
-            }else if(position == 7){
-                textView.setTypeface(Montez);
-                textView.setTextSize(22.0f);
-            }else if(position == 8){
-                textView.setTypeface(Allura);
-                textView.setTextSize(20.0f);
-            }else if(position == 9){
-                textView.setTypeface(roboto_bold);
-                textView.setTextSize(15.0f);
-            }
-
         } else {
             grid = (View) convertView;
         }
+        TextView textView = (TextView) grid.findViewById(R.id.grid_text);
+        textView.setText(web[position]);
+
+        // The float passed to setTextSize is in scaled pixels, so each size also follows the
+        // user's font-scale setting.
+        if(position == 1){
+            textView.setTypeface(railway_thin);
+            textView.setTextSize(15.0f);
+        }else if(position == 2){
+            textView.setTypeface(norwester);
+            textView.setTextSize(15.0f);
+        }else if(position == 3){
+            textView.setTypeface(SixCaps);
+            textView.setTextSize(15.0f);
+        }else if(position == 4){
+            textView.setTypeface(Enriqueta);
+            textView.setTextSize(16.0f);
+        }else if(position == 5){
+            textView.setTypeface(AlfaSlabOne);
+            textView.setTextSize(12.0f);
+        }else if(position == 6){
+            textView.setTypeface(AmaticSC);
+            textView.setTextSize(18.0f);
+        }else if(position == 7){
+            textView.setTypeface(Montez);
+            textView.setTextSize(22.0f);
+        }else if(position == 8){
+            textView.setTypeface(Allura);
+            textView.setTextSize(20.0f);
+        }else if(position == 9){
+            textView.setTypeface(roboto_bold);
+            textView.setTextSize(15.0f);
+        }else{
+            // The layout's own font and size (14sp), for a recycled cell too.
+            textView.setTypeface(null);
+            textView.setTextSize(14.0f);
+        }
+
         return grid;
     }
 }

@@ -102,6 +102,10 @@ public class VideosAdapter extends BaseAdapter {
                     .placeholder(R.mipmap.livevideo_icon)
                     .error(R.mipmap.livevideo_icon)
                     .into(micion_img);
+        }else{
+            // A recycled row drops the previous video's image.
+            Picasso.with(mcontext).cancelRequest(micion_img);
+            micion_img.setImageResource(R.mipmap.livevideo_icon);
         }
 
         isStart = false;

@@ -34,7 +34,7 @@ public class WebServiceCalling {
     private String get(String url, String accept) {
         HttpURLConnection connection = null;
         try {
-            // Callers build URLs without encoding (search text, Arabic words), so spaces, control
+            // Callers build URLs without encoding (Arabic words, for example), so spaces, control
             // characters and non-ASCII bytes are percent-encoded here; the rest is sent as given.
             StringBuilder encoded = new StringBuilder();
             for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
