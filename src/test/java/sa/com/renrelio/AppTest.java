@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +19,9 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 import replacement.ReplacementServer;
 import sa.com.renrelio.Utils.PreferencesProvider;
@@ -88,5 +91,19 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         ShadowPausedAsyncTask.overrideExecutor(null);
+    }
+
+    /** A play tap whose address the player can't open, then one whose preparation fails: each
+     * closes the loading dialog, and the next tap loads again. */
+    protected static void failedLoadsCloseTheDialog(View play, String media, MediaPlayer mp) {
+        tap(play); // the player cannot open the address
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base + media), new ShadowMediaPlayer.MediaInfo(1000, -1));
+        tap(play);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(play);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,7 +1,6 @@
 package sa.com.renrelio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -139,15 +137,7 @@ public class LessonsTest extends AppTest {
         SpeachesDetailsActivity details = Robolectric.buildActivity(SpeachesDetailsActivity.class, opened).setup().get();
         ListView speeches = loaded((ListView) details.findViewById(R.id.messages_lv), 2);
         View play = speeches.getAdapter().getView(1, null, speeches).findViewById(R.id.spplication_play_img);
-        tap(play); // the player cannot open the address
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base + "/media/khutbah2.mp3"), new ShadowMediaPlayer.MediaInfo(1000, -1));
-        tap(play);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(SpeachesDetailsActivity.mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        tap(play);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        failedLoadsCloseTheDialog(play, "/media/khutbah2.mp3", SpeachesDetailsActivity.mp);
     }
 
     @Test

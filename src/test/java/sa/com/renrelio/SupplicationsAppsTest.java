@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -94,15 +92,7 @@ public class SupplicationsAppsTest extends AppTest {
     public void aStreamThatFailsToLoadClosesItsDialogAndTheNextTapLoadsAgain() {
         ListView list = loaded((ListView) openEvening().findViewById(R.id.supplications_lv), 2);
         View play = list.getAdapter().getView(1, null, list).findViewById(R.id.spplication_play_img);
-        tap(play); // the player cannot open the address
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.base + "/media/refuge.mp3"), new ShadowMediaPlayer.MediaInfo(1000, -1));
-        tap(play);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(SupplicationDetailsActivity.mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        tap(play);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        failedLoadsCloseTheDialog(play, "/media/refuge.mp3", SupplicationDetailsActivity.mp);
     }
 
     @Test
