@@ -43,10 +43,10 @@ public class HajjFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
-                Intent supplication_db = new Intent(getActivity().getApplicationContext(), HajjDetailsActivity.class);
-                supplication_db.putExtra("DosTitle", dataList.get(position).getHajjTitle());
-                supplication_db.putExtra("DosDescription", dataList.get(position).getHajjDescription());
-                startActivity(supplication_db);
+                Intent details_intent = new Intent(getActivity().getApplicationContext(), HajjDetailsActivity.class);
+                details_intent.putExtra("DosTitle", dataList.get(position).getHajjTitle());
+                details_intent.putExtra("DosDescription", dataList.get(position).getHajjDescription());
+                startActivity(details_intent);
 
             }
         });

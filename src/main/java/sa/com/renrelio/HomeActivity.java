@@ -174,7 +174,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         }else{
             // Before API 23 the location permission is granted at install time, so the client is
             // built without a runtime check.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     buildGoogleApiClient();
                 }
@@ -471,10 +471,10 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                 // getCityName calls this only with a non-empty list, so index 0 exists. A null
                 // locality is stored as the text "null".
                 cityName = results.get(0).getLocality() + "";
-                String tempcity = prefprovider.getPrefString("SearchCity");
+                String savedcity = prefprovider.getPrefString("SearchCity");
                 // The displayed city field is updated only when a city was already saved.
                 // SearchCity is overwritten in every case.
-                if (tempcity != null && tempcity.length() > 0) {
+                if (savedcity != null && savedcity.length() > 0) {
                     cityname = cityName;
                 }
                 prefprovider.setPrefString("SearchCity",cityName);
@@ -633,19 +633,19 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                         JSONArray joarray = new JSONArray(data);
                         for (int i = 0; i < joarray.length(); i++) {
                             JSONObject prayers_obj = joarray.getJSONObject(i);
-                            JSONObject prayerslist = prayers_obj.getJSONObject("timings");
+                            JSONObject timings = prayers_obj.getJSONObject("timings");
                             JSONObject prayerdate = prayers_obj.getJSONObject("date");
                             PrayerModel smodel = new PrayerModel();
                             smodel.setCity("" + cityName);
                             // Stores the raw preference index, not a method name.
                             smodel.setTimeconvention("" + selectedconv);
                             smodel.setDate("" + prayerdate.getString("readable"));
-                            smodel.setFajr("" + prayerslist.getString("Fajr"));
-                            smodel.setSunrise("" + prayerslist.getString("Sunrise"));
-                            smodel.setDhuhr("" + prayerslist.getString("Dhuhr"));
-                            smodel.setAsr("" + prayerslist.getString("Asr"));
-                            smodel.setMaghrib("" + prayerslist.getString("Maghrib"));
-                            smodel.setIsha("" + prayerslist.getString("Isha"));
+                            smodel.setFajr("" + timings.getString("Fajr"));
+                            smodel.setSunrise("" + timings.getString("Sunrise"));
+                            smodel.setDhuhr("" + timings.getString("Dhuhr"));
+                            smodel.setAsr("" + timings.getString("Asr"));
+                            smodel.setMaghrib("" + timings.getString("Maghrib"));
+                            smodel.setIsha("" + timings.getString("Isha"));
                             prayerlist.add(smodel);
                             prayerdb.addPrayer(smodel);
                         }
@@ -744,7 +744,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         DhuhrTime = todayprayer.getDhuhr();
         String dprayers = prayerTimes.getPrayTimesH(PrayersType.ZUHR);
         AsrTime = todayprayer.getAsr();
-        String api = prayerTimes.getPrayTimesH(PrayersType.ASR);
+        String aprayers = prayerTimes.getPrayTimesH(PrayersType.ASR);
         MaghribTime = todayprayer.getMaghrib();
         String mprayers = prayerTimes.getPrayTimesH(PrayersType.MAGHRIB);
         IshasTime = todayprayer.getIsha();
@@ -755,10 +755,10 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
             mIndicator.setViewPager(pager);
         }
         // Select the header page of the next prayer
-        SimpleDateFormat fajar_sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm aa",
+        SimpleDateFormat prayer_sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm aa",
                 Locale.ENGLISH);
         try {
-            String inputText;
+            String fajar_string;
             // Day, month and year come from _calendar, taken again here from the current moment.
             // The month is not zero-padded: day "07" and month 3 give "07-3-" followed by
             // the year and the time. The time must match "hh:mm aa". If any of the six strings
@@ -766,34 +766,34 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
             _calendar = Calendar.getInstance(Locale.getDefault());
             month = _calendar.get(Calendar.MONTH) + 1;
             year = _calendar.get(Calendar.YEAR);
-            inputText = "" + dateFormatter.format(dateTemplate,
+            fajar_string = "" + dateFormatter.format(dateTemplate,
                     _calendar.getTime()) + "-" + month + "-" + year + " " + FajarTime;
-            Date date2 = fajar_sdf.parse(inputText);
+            Date fajar_date = prayer_sdf.parse(fajar_string);
             Calendar fajar_calendar = Calendar.getInstance();
-            fajar_calendar.setTime(date2);
+            fajar_calendar.setTime(fajar_date);
             Fajralarm_time = fajar_calendar.getTimeInMillis();
             String sunrise_string = "" + dateFormatter.format(dateTemplate, _calendar.getTime()) + "-" + month + "-" + year + " " + SunriseTime;
-            Date sunrise_date = fajar_sdf.parse(sunrise_string);
+            Date sunrise_date = prayer_sdf.parse(sunrise_string);
             Calendar sunrise_calendar = Calendar.getInstance();
             sunrise_calendar.setTime(sunrise_date);
             Sunrisealarm_time = sunrise_calendar.getTimeInMillis();
             String dhuhr_string = "" + dateFormatter.format(dateTemplate, _calendar.getTime()) + "-" + month + "-" + year + " " + DhuhrTime;
-            Date dhuhr_date = fajar_sdf.parse(dhuhr_string);
+            Date dhuhr_date = prayer_sdf.parse(dhuhr_string);
             Calendar dhuhr_calendar = Calendar.getInstance();
             dhuhr_calendar.setTime(dhuhr_date);
             Dhuhralarm_time = dhuhr_calendar.getTimeInMillis();
             String asr_string = "" + dateFormatter.format(dateTemplate, _calendar.getTime()) + "-" + month + "-" + year + " " + AsrTime;
-            Date asr_date = fajar_sdf.parse(asr_string);
+            Date asr_date = prayer_sdf.parse(asr_string);
             Calendar asr_calendar = Calendar.getInstance();
             asr_calendar.setTime(asr_date);
             Asralarm_time = asr_calendar.getTimeInMillis();
-            String mighrb_string = "" + dateFormatter.format(dateTemplate, _calendar.getTime()) + "-" + month + "-" + year + " " + MaghribTime;
-            Date mighrb_date = fajar_sdf.parse(mighrb_string);
-            Calendar mighrb_calendar = Calendar.getInstance();
-            mighrb_calendar.setTime(mighrb_date);
-            Maghribalarm_time = mighrb_calendar.getTimeInMillis();
+            String maghrib_string = "" + dateFormatter.format(dateTemplate, _calendar.getTime()) + "-" + month + "-" + year + " " + MaghribTime;
+            Date maghrib_date = prayer_sdf.parse(maghrib_string);
+            Calendar maghrib_calendar = Calendar.getInstance();
+            maghrib_calendar.setTime(maghrib_date);
+            Maghribalarm_time = maghrib_calendar.getTimeInMillis();
             String ishas_string = "" + dateFormatter.format(dateTemplate, _calendar.getTime()) + "-" + month + "-" + year + " " + IshasTime;
-            Date ishas_date = fajar_sdf.parse(ishas_string);
+            Date ishas_date = prayer_sdf.parse(ishas_string);
             Calendar ishas_calendar = Calendar.getInstance();
             ishas_calendar.setTime(ishas_date);
             Ishaalarm_time = ishas_calendar.getTimeInMillis();

@@ -56,12 +56,12 @@ public class HomeDashboardFragment extends Fragment {
      * Creates a page for the given index; every call also changes the static fields seen by all
      * other pages.
      */
-    public static HomeDashboardFragment newInstance(int image, HomeActivity context) {
+    public static HomeDashboardFragment newInstance(int position, HomeActivity context) {
         HomeDashboardFragment f = new HomeDashboardFragment();
         Bundle b = new Bundle();
-        b.putInt("img", image);
+        b.putInt("img", position);
         f.setArguments(b);
-        pagerposition = image;
+        pagerposition = position;
         mcontext = context;
 
         return f;

@@ -109,25 +109,25 @@ public class Home_Prayers_Fragment extends Fragment {
         TextView time_tv = (TextView) v.findViewById(R.id.time_tv);
         time_tv.setText(getArguments().getString("txt"));
 
-        String tempcity = prefprovider.getPrefString("SearchCity");
+        String savedcity = prefprovider.getPrefString("SearchCity");
         TextView cityname_tv = (TextView) v.findViewById(R.id.cityname_tv);
         if (LanguageID.equals("1")) {
             // The order is swapped for Arabic so the prayer name reads first in right-to-left
             // text.
-            cityname_tv.setText(getArguments().getString("prayer_type") + " | " + tempcity);
+            cityname_tv.setText(getArguments().getString("prayer_type") + " | " + savedcity);
         } else {
 
-            cityname_tv.setText(tempcity + " | " + getArguments().getString("prayer_type"));
+            cityname_tv.setText(savedcity + " | " + getArguments().getString("prayer_type"));
         }
 
-        int substr;
-        String Timestr, apmpm_str;
+        int space_index;
+        String Timestr, ampm_str;
         // Expects "h:mm AM/PM" with a single space; a text without a space or a colon makes
         // substring throw.
         String toParse = time_tv.getText().toString();
-        substr = toParse.indexOf(" ");
-        Timestr = toParse.substring(0, substr); //05:18
-        apmpm_str = toParse.substring(substr + 1, toParse.length());
+        space_index = toParse.indexOf(" ");
+        Timestr = toParse.substring(0, space_index); //05:18
+        ampm_str = toParse.substring(space_index + 1, toParse.length());
         int start = Timestr.indexOf(":");
         // split a String  based to hour and minute
         int hour = Integer.parseInt(Timestr.substring(0, start));
@@ -135,7 +135,7 @@ public class Home_Prayers_Fragment extends Fragment {
 
         // 12-hour to 24-hour: "05:18 PM" becomes 17:18, 12 PM stays 12 and "12 AM" becomes hour
         // 0.
-        if (apmpm_str.equalsIgnoreCase("PM")) {
+        if (ampm_str.equalsIgnoreCase("PM")) {
             if (hour != 12)
                 hour = hour + 12;
         } else if (hour == 12) {
@@ -151,11 +151,11 @@ public class Home_Prayers_Fragment extends Fragment {
         targetTime.set(Calendar.MILLISECOND, 0);
 
         // A prayer time already passed today gives a negative value, and then no countdown starts.
-        long countdonwn = targetTime.getTimeInMillis() - System.currentTimeMillis();
+        long countdown = targetTime.getTimeInMillis() - System.currentTimeMillis();
         // The timer is created only once per fragment instance, so a recreated view does not start
         // a second one.
-        if ((countdonwn > 0) && (timer == null)) {
-            timer = new CountDownTimer(countdonwn, 1000) {
+        if ((countdown > 0) && (timer == null)) {
+            timer = new CountDownTimer(countdown, 1000) {
 
 
                 public void onTick(long millisUntilFinished) {

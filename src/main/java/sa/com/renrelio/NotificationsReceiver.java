@@ -42,7 +42,7 @@ public class NotificationsReceiver extends BroadcastReceiver {
                 .timeCalculationMethod(conventions[prefprovider.getPrefInt("SelectedConventions")]).calculateTimes();
         times.setUseSecond(false);
         String today = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date());
-        SimpleDateFormat fajar_sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm aa", Locale.ENGLISH);
+        SimpleDateFormat prayer_sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm aa", Locale.ENGLISH);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         for (int i = 0; i < titles.length; i++) {
             if (prefprovider.getPrefBoolean(keys[i])) {
@@ -52,7 +52,7 @@ public class NotificationsReceiver extends BroadcastReceiver {
                 reminder.putExtra("Time", times.getPrayTimes(types[i]));
                 PendingIntent pIntent = PendingIntent.getBroadcast(context, i + 1, reminder, 0);
                 try {
-                    long alarm_time = fajar_sdf.parse(today + " " + times.getPrayTimes(types[i])).getTime();
+                    long alarm_time = prayer_sdf.parse(today + " " + times.getPrayTimes(types[i])).getTime();
                     // As in PrayersActivity, only a time still to come is armed.
                     if (alarm_time > System.currentTimeMillis()) {
                         alarmManager.set(AlarmManager.RTC_WAKEUP, alarm_time, pIntent);

@@ -213,15 +213,13 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
         cityname_rel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent search_intnet = new Intent(getApplicationContext(), SearchActivity.class);
+                Intent search_intent = new Intent(getApplicationContext(), SearchActivity.class);
                 // The current coordinates and city are passed under the "Search..." keys, which
                 // match the preference keys read back in onActivityResult.
-                search_intnet.putExtra("SearchLat",mLatitude);
-                search_intnet.putExtra("SearchLang",mLongitude);
-                search_intnet.putExtra("SearchCity",cityname_tv.getText().toString());
-                // The literal 1 must stay equal to search_requestcode and to case 1 in
-                // onActivityResult.
-                startActivityForResult(search_intnet, 1);
+                search_intent.putExtra("SearchLat",mLatitude);
+                search_intent.putExtra("SearchLang",mLongitude);
+                search_intent.putExtra("SearchCity",cityname_tv.getText().toString());
+                startActivityForResult(search_intent, search_requestcode);
             }
         });
         reminderdb = new ReminderDB(PrayersActivity.this);
@@ -354,7 +352,7 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
         });
         // Runtime permission checks exist only from API 23. Older versions grant the permission at
         // install, so the client is built directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 buildGoogleApiClient();
             } else {
@@ -413,7 +411,7 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                             try {
                                 // Show the dialog by calling startResolutionForResult(), and check the result
                                 // in onActivityResult().
-                                status.startResolutionForResult(PrayersActivity.this, 99);
+                                status.startResolutionForResult(PrayersActivity.this, MY_PERMISSIONS_REQUEST_LOCATION);
                             } catch (IntentSender.SendIntentException e) {
 
 
@@ -435,18 +433,18 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
             // Case 1 matches the request code used when starting SearchActivity. The new place is
             // read from preferences, not from the result intent, and this runs whatever the result
             // code is, including when the user backs out.
-            case 1:
+            case search_requestcode:
                 mLatitude = prefprovider.getPrefFloat("SearchLat");
                 mLongitude = prefprovider.getPrefFloat("SearchLang");
                 search_city=prefprovider.getPrefString("SearchCity");
                 cityname_tv.setText(""+search_city);
                getPrayerTimes();
                 break;
-            case 99:
+            case MY_PERMISSIONS_REQUEST_LOCATION:
                 switch (resultCode) {
                     // A result code of 0 is Activity.RESULT_CANCELED, meaning the user turned down
                     // the settings dialog.
-                    case 0:
+                    case Activity.RESULT_CANCELED:
                         Toast.makeText(getApplicationContext(),"Location not enabled, user cancelled.", Toast.LENGTH_LONG).show();
                         break;
 
@@ -638,7 +636,7 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
             if (position == 0) {
                 times = new TimeCalculator().date(date).location(mLatitude, mLongitude, 0, 0).timeCalculationMethod(AngleCalculationType.MWL).calculateTimes();
                 // Seconds are turned off so the time string has the "hh:mm aa" shape that
-                // fajar_sdf parses below.
+                // prayer_sdf parses below.
                 times.setUseSecond(false);
             } else if (position == 1) {
                 times = new TimeCalculator().date(date).location(mLatitude, mLongitude, 0, 0).timeCalculationMethod(AngleCalculationType.ISNA).calculateTimes();
@@ -674,7 +672,7 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
             todayprayer.setIsha(times.getPrayTimes(PrayersType.ISHA));
 
             /*  Fajr Calculation*/
-            SimpleDateFormat fajar_sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm aa",Locale.ENGLISH);
+            SimpleDateFormat prayer_sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm aa",Locale.ENGLISH);
             String FajrAMPM,SunriseAMPM,DhuhrAMPM,AsrAMPM,MaghribAMPM,IshaAMPM;
             FajrAMPM=todayprayer.getFajr();
             fajr_tv.setText("" + FajrAMPM);
@@ -682,9 +680,9 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
             // unpadded month, the year and the calculated time. Parsing "3" with the "MM" field
             // still works. month and year must already describe _calendar here.
             String dateInString = "" + dateFormatter.format(dateTemplate, _calendar.getTime()) + "-" + month + "-" + year + " " + FajrAMPM;
-            Date date1 = fajar_sdf.parse(dateInString);
+            Date fajrdate = prayer_sdf.parse(dateInString);
             Calendar fajar_calendar = Calendar.getInstance();
-            fajar_calendar.setTime(date1);
+            fajar_calendar.setTime(fajrdate);
             System.out.println("Fajar Calender - Time in milliseconds : " + fajar_calendar.getTimeInMillis());
             Fajralarm_time = fajar_calendar.getTimeInMillis();
             System.out.println("Fajar Time: " + Fajralarm_time);
@@ -692,8 +690,8 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
 
             SunriseAMPM=todayprayer.getSunrise();
             sunrise_tv.setText(""+SunriseAMPM);
-            String surisedateInString=""+dateFormatter.format(dateTemplate, _calendar.getTime())+"-"+month+"-"+year+" "+SunriseAMPM;
-            Date sunrisedate = fajar_sdf.parse(surisedateInString);
+            String sunrisedateInString=""+dateFormatter.format(dateTemplate, _calendar.getTime())+"-"+month+"-"+year+" "+SunriseAMPM;
+            Date sunrisedate = prayer_sdf.parse(sunrisedateInString);
             Calendar sunrise_calendar = Calendar.getInstance();
             sunrise_calendar.setTime(sunrisedate);
             System.out.println("Sunrise Calender - Time in milliseconds : " + sunrise_calendar.getTimeInMillis());
@@ -704,9 +702,9 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
             DhuhrAMPM=todayprayer.getDhuhr();
             dhuhr_tv.setText(""+DhuhrAMPM);
             String dhuhrdateInString  = "" + dateFormatter.format(dateTemplate, _calendar.getTime()) + "-" + month + "-" + year + " " + DhuhrAMPM;
-            Date dhuhredate = fajar_sdf.parse(dhuhrdateInString);
+            Date dhuhrdate = prayer_sdf.parse(dhuhrdateInString);
             Calendar dhuhr_calendar = Calendar.getInstance();
-            dhuhr_calendar.setTime(dhuhredate);
+            dhuhr_calendar.setTime(dhuhrdate);
             System.out.println("Sunrise Calender - Time in milliseconds : " + dhuhr_calendar.getTimeInMillis());
             Dhuhralarm_time = dhuhr_calendar.getTimeInMillis();
             System.out.println("Sunrise Time: " + Dhuhralarm_time);
@@ -715,7 +713,7 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
             AsrAMPM=todayprayer.getAsr();
             asr_tv.setText(""+AsrAMPM);
             String asrdateInString=""+dateFormatter.format(dateTemplate, _calendar.getTime())+"-"+month+"-"+year+" "+AsrAMPM;
-            Date asrdate = fajar_sdf.parse(asrdateInString);
+            Date asrdate = prayer_sdf.parse(asrdateInString);
             Calendar asr_calendar = Calendar.getInstance();
             asr_calendar.setTime(asrdate);
             System.out.println("Sunrise Calender - Time in milliseconds : " + asr_calendar.getTimeInMillis());
@@ -726,7 +724,7 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
             MaghribAMPM=todayprayer.getMaghrib();
             maghrib_tv.setText(""+MaghribAMPM);
             String maghribdateInString=""+dateFormatter.format(dateTemplate, _calendar.getTime())+"-"+month+"-"+year+" "+MaghribAMPM;
-            Date maghribdate = fajar_sdf.parse(maghribdateInString);
+            Date maghribdate = prayer_sdf.parse(maghribdateInString);
             Calendar maghrib_calendar = Calendar.getInstance();
             maghrib_calendar.setTime(maghribdate);
             System.out.println("Sunrise Calender - Time in milliseconds : " + maghrib_calendar.getTimeInMillis());
@@ -737,7 +735,7 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
             IshaAMPM=todayprayer.getIsha();
             ishas_tv.setText(""+IshaAMPM);
             String ishadateInString=""+dateFormatter.format(dateTemplate, _calendar.getTime())+"-"+month+"-"+year+" "+IshaAMPM;
-            Date ishadate=fajar_sdf.parse(ishadateInString);
+            Date ishadate=prayer_sdf.parse(ishadateInString);
             Calendar isha_calendar = Calendar.getInstance();
             isha_calendar.setTime(ishadate);
 
@@ -869,15 +867,15 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                 @Override
                 public void onClick(View view) {
                     sunrise_b=prefprovider.getPrefBoolean("isSunrise");
-                    Intent FajrmyIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
-                    FajrmyIntent.putExtra("ReminderID", 2);
-                    FajrmyIntent.putExtra("Title", "Sunrise");
-                    FajrmyIntent.putExtra("Time",SunriseAMPM);
+                    Intent sunriseIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
+                    sunriseIntent.putExtra("ReminderID", 2);
+                    sunriseIntent.putExtra("Title", "Sunrise");
+                    sunriseIntent.putExtra("Time",SunriseAMPM);
 
                     // Request code 2 keeps the Sunrise alarm separate from the other prayers'
                     // alarms, so cancel() affects only this one.
                     PendingIntent pIntent = PendingIntent.getBroadcast(PrayersActivity.this, 2,
-                            FajrmyIntent, 0);
+                            sunriseIntent, 0);
                     if (sunrise_b) {
                         prefprovider.setPrefBoolean("isSunrise", false);
                         sunrise_alarmtype_img.setImageResource(R.mipmap.alarm_beep);
@@ -913,14 +911,14 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                 @Override
                 public void onClick(View view) {
                     dhur_b = prefprovider.getPrefBoolean("isDhuhr");
-                    Intent FajrmyIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
-                    FajrmyIntent.putExtra("ReminderID", 3);
-                    FajrmyIntent.putExtra("Title", "Dhuhr");
-                    FajrmyIntent.putExtra("Time",DhuhrAMPM);
+                    Intent dhuhrIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
+                    dhuhrIntent.putExtra("ReminderID", 3);
+                    dhuhrIntent.putExtra("Title", "Dhuhr");
+                    dhuhrIntent.putExtra("Time",DhuhrAMPM);
 
                     // Request code 3 is for Dhuhr.
                     PendingIntent pIntent = PendingIntent.getBroadcast(PrayersActivity.this, 3,
-                            FajrmyIntent, 0);
+                            dhuhrIntent, 0);
                     if (dhur_b) {
                         prefprovider.setPrefBoolean("isDhuhr", false);
                         dhuhr_alarmtype_img.setImageResource(R.mipmap.alarm_beep);
@@ -956,14 +954,14 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                 @Override
                 public void onClick(View view) {
                     asr_b = prefprovider.getPrefBoolean("isAsr");
-                    Intent FajrmyIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
-                    FajrmyIntent.putExtra("ReminderID", 4);
-                    FajrmyIntent.putExtra("Title", "Asr");
-                    FajrmyIntent.putExtra("Time",AsrAMPM);
+                    Intent asrIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
+                    asrIntent.putExtra("ReminderID", 4);
+                    asrIntent.putExtra("Title", "Asr");
+                    asrIntent.putExtra("Time",AsrAMPM);
 
                     // Request code 4 is for Asr.
                     PendingIntent pIntent = PendingIntent.getBroadcast(PrayersActivity.this, 4,
-                            FajrmyIntent, 0);
+                            asrIntent, 0);
                     if (asr_b) {
                         prefprovider.setPrefBoolean("isAsr", false);
                         asr_alarmtype_img.setImageResource(R.mipmap.alarm_beep);
@@ -997,14 +995,14 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                 @Override
                 public void onClick(View view) {
                     maghrib_b = prefprovider.getPrefBoolean("isMaghrib");
-                    Intent FajrmyIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
-                    FajrmyIntent.putExtra("ReminderID", 5);
-                    FajrmyIntent.putExtra("Title", "Maghrib");
-                    FajrmyIntent.putExtra("Time",MaghribAMPM);
+                    Intent maghribIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
+                    maghribIntent.putExtra("ReminderID", 5);
+                    maghribIntent.putExtra("Title", "Maghrib");
+                    maghribIntent.putExtra("Time",MaghribAMPM);
 
                     // Request code 5 is for Maghrib.
                     PendingIntent pIntent = PendingIntent.getBroadcast(PrayersActivity.this, 5,
-                            FajrmyIntent, 0);
+                            maghribIntent, 0);
                     if (maghrib_b) {
                         prefprovider.setPrefBoolean("isMaghrib", false);
                         maghrib_alarmtype_img.setImageResource(R.mipmap.alarm_beep);
@@ -1038,14 +1036,14 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                 @Override
                 public void onClick(View view) {
                     isha_b = prefprovider.getPrefBoolean("isIsha");
-                    Intent FajrmyIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
-                    FajrmyIntent.putExtra("ReminderID", 6);
-                    FajrmyIntent.putExtra("Title", "Isha'a");
-                    FajrmyIntent.putExtra("Time",IshaAMPM);
+                    Intent ishaIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
+                    ishaIntent.putExtra("ReminderID", 6);
+                    ishaIntent.putExtra("Title", "Isha'a");
+                    ishaIntent.putExtra("Time",IshaAMPM);
 
                     // Request code 6 is for Isha.
                     PendingIntent pIntent = PendingIntent.getBroadcast(PrayersActivity.this, 6,
-                            FajrmyIntent, 0);
+                            ishaIntent, 0);
                     if (isha_b) {
                         prefprovider.setPrefBoolean("isIsha", false);
                         isha_alarmtype_img.setImageResource(R.mipmap.alarm_beep);
@@ -1090,15 +1088,15 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
      * reminder is switched on.
      */
     public void NotificationReceiver() {
-        boolean isBirthdayAlarmSet = prefprovider.getPrefBoolean("isAlarmSet");
+        boolean isAlarmSet = prefprovider.getPrefBoolean("isAlarmSet");
         // The "isAlarmSet" preference lets the daily broadcast be scheduled only once. Every later
         // call returns at once, even if a different prayer reminder is switched on. Nothing in
         // this class ever clears the flag.
-        if (!isBirthdayAlarmSet) {
-            Intent FajrmyIntent = new Intent(PrayersActivity.this, NotificationsReceiver.class);
-            FajrmyIntent.putExtra("ReminderID", 8);
+        if (!isAlarmSet) {
+            Intent notificationIntent = new Intent(PrayersActivity.this, NotificationsReceiver.class);
+            notificationIntent.putExtra("ReminderID", 8);
             pendingIntent = PendingIntent.getBroadcast(PrayersActivity.this, 8,
-                    FajrmyIntent, 0);
+                    notificationIntent, 0);
 
             try {
 
@@ -1110,18 +1108,18 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                 calendar.set(Calendar.MINUTE, 15);
                 calendar.set(Calendar.SECOND, 10);
 
-                long dob_time = calendar.getTimeInMillis();
-                if (dob_time <= System.currentTimeMillis()) {
+                long alarm_time = calendar.getTimeInMillis();
+                if (alarm_time <= System.currentTimeMillis()) {
                     // When today's 1:15:10 AM has already passed, this moves it to the same time
                     // tomorrow. The added 86,400,001 ms is one day plus one millisecond, so a
                     // first trigger at 01:15:10.000 becomes 01:15:10.001 on the next day.
-                    dob_time = dob_time + 86400001L;
+                    alarm_time = alarm_time + 86400001L;
                 }
-                AlarmManager m = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 // The broadcast repeats every 24 * 60 * 60 * 1000 = 86,400,000 ms from the first
                 // trigger. Because its request code is 8 and it targets NotificationsReceiver, it
                 // is a different PendingIntent from the six per-prayer reminders.
-                m.setRepeating(AlarmManager.RTC_WAKEUP, dob_time, 24 * 60 * 60 * 1000, pendingIntent);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarm_time, 24 * 60 * 60 * 1000, pendingIntent);
                 prefprovider.setPrefBoolean("isAlarmSet", true);
             } catch (Exception e) {
 
@@ -1182,8 +1180,8 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                     String data = jsonObj.getString("data");
 
                     if (errorcode.equals("200")) {
-                        JSONObject prayerslist = new JSONObject(data);
-                        JSONObject jobj = prayerslist.getJSONObject("timings");
+                        JSONObject dataobj = new JSONObject(data);
+                        JSONObject jobj = dataobj.getJSONObject("timings");
 
                         String FajrAMPM, SunriseAMPM, DhuhrAMPM, AsrAMPM, MaghribAMPM, IshaAMPM;
                         String Fajr = jobj.getString("Fajr");
@@ -1233,8 +1231,8 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                             SunriseAMPM = "" + Sunrisehour + ":" + Sunriseminute+ ":00" + " AM";
                         }
                         SimpleDateFormat sunrise_sdf = new SimpleDateFormat("dd-M-yyyy hh:mm:ss aa", Locale.ENGLISH);
-                        String surisedateInString = "" + prayers_id_date.getText().toString() + "-" + month + "-" + year + " " + SunriseAMPM;
-                        Date sunrisedate = sunrise_sdf.parse(surisedateInString);
+                        String sunrisedateInString = "" + prayers_id_date.getText().toString() + "-" + month + "-" + year + " " + SunriseAMPM;
+                        Date sunrisedate = sunrise_sdf.parse(sunrisedateInString);
                         Calendar sunrise_calendar = Calendar.getInstance();
                         sunrise_calendar.setTime(sunrisedate);
                         System.out.println("Sunrise Calender - Time in milliseconds : " + sunrise_calendar.getTimeInMillis());
@@ -1259,9 +1257,9 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                         }
                         SimpleDateFormat dhuhr_sdf = new SimpleDateFormat("dd-M-yyyy hh:mm:ss aa", Locale.ENGLISH);
                         String dhuhrdateInString = "" + prayers_id_date.getText().toString() + "-" + month + "-" + year + " " + DhuhrAMPM;
-                        Date dhuhredate = dhuhr_sdf.parse(dhuhrdateInString);
+                        Date dhuhrdate = dhuhr_sdf.parse(dhuhrdateInString);
                         Calendar dhuhr_calendar = Calendar.getInstance();
-                        dhuhr_calendar.setTime(dhuhredate);
+                        dhuhr_calendar.setTime(dhuhrdate);
                         System.out.println("Sunrise Calender - Time in milliseconds : " + dhuhr_calendar.getTimeInMillis());
                         Dhuhralarm_time = dhuhr_calendar.getTimeInMillis();
                         System.out.println("Sunrise Time: " + Dhuhralarm_time);
@@ -1275,8 +1273,8 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                             if (Asrhour == 12) {
                                 AsrAMPM = "" + Asrhour + ":" + Asrminute + ":00"+" PM";
                             } else {
-                                int Asrhourjh = Asrhour - 12;
-                                AsrAMPM = "" + Asrhourjh + ":" + Asrminute + ":00" + " PM";
+                                int Asrhourh = Asrhour - 12;
+                                AsrAMPM = "" + Asrhourh + ":" + Asrminute + ":00" + " PM";
                             }
                         } else {
                             AsrAMPM = "" + Asrhour + ":" + Asrminute+ ":00" + " AM";
@@ -1473,11 +1471,11 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                             public void onClick(View view) {
                                 ReminderModel remodel = new ReminderModel();
                                 sunrise_pid=reminderdb.getPrayerID(Sunrisealarm_time);
-                                Intent FajrmyIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
-                                FajrmyIntent.putExtra("ReminderID", sunrise_pid);
-                                FajrmyIntent.putExtra("Title", "Sunrise");
+                                Intent sunriseIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
+                                sunriseIntent.putExtra("ReminderID", sunrise_pid);
+                                sunriseIntent.putExtra("Title", "Sunrise");
                                 pendingIntent = PendingIntent.getBroadcast(PrayersActivity.this, sunrise_pid,
-                                        FajrmyIntent, 0);
+                                        sunriseIntent, 0);
                                 if (sunrise_b) {
                                     prefprovider.setPrefBoolean("isSunrise", false);
                                     sunrise_alarmtype_img.setImageResource(R.mipmap.alarm_beep);
@@ -1493,11 +1491,11 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                             public void onClick(View view) {
                                 ReminderModel remodel = new ReminderModel();
                                 dhur_pid = reminderdb.getPrayerID(Dhuhralarm_time);
-                                Intent FajrmyIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
-                                FajrmyIntent.putExtra("ReminderID", dhur_pid);
-                                FajrmyIntent.putExtra("Title", "Dhuhr");
+                                Intent dhuhrIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
+                                dhuhrIntent.putExtra("ReminderID", dhur_pid);
+                                dhuhrIntent.putExtra("Title", "Dhuhr");
                                 pendingIntent = PendingIntent.getBroadcast(PrayersActivity.this, dhur_pid,
-                                        FajrmyIntent, 0);
+                                        dhuhrIntent, 0);
                                 if (dhur_b) {
                                     prefprovider.setPrefBoolean("isDhuhr", false);
                                     dhuhr_alarmtype_img.setImageResource(R.mipmap.alarm_beep);
@@ -1512,11 +1510,11 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                             public void onClick(View view) {
                                 ReminderModel remodel = new ReminderModel();
                                 asr_pid = reminderdb.getPrayerID(Asralarm_time);
-                                Intent FajrmyIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
-                                FajrmyIntent.putExtra("ReminderID", asr_pid);
-                                FajrmyIntent.putExtra("Title", "Asr");
+                                Intent asrIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
+                                asrIntent.putExtra("ReminderID", asr_pid);
+                                asrIntent.putExtra("Title", "Asr");
                                 pendingIntent = PendingIntent.getBroadcast(PrayersActivity.this, asr_pid,
-                                        FajrmyIntent, 0);
+                                        asrIntent, 0);
                                 if (asr_b) {
                                     prefprovider.setPrefBoolean("isAsr", false);
                                     asr_alarmtype_img.setImageResource(R.mipmap.alarm_beep);
@@ -1531,11 +1529,11 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                             public void onClick(View view) {
                                 ReminderModel remodel = new ReminderModel();
                                 maghrib_pid = reminderdb.getPrayerID(Maghribalarm_time);
-                                Intent FajrmyIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
-                                FajrmyIntent.putExtra("ReminderID", maghrib_pid);
-                                FajrmyIntent.putExtra("Title", "Maghrib");
+                                Intent maghribIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
+                                maghribIntent.putExtra("ReminderID", maghrib_pid);
+                                maghribIntent.putExtra("Title", "Maghrib");
                                 pendingIntent = PendingIntent.getBroadcast(PrayersActivity.this, maghrib_pid,
-                                        FajrmyIntent, 0);
+                                        maghribIntent, 0);
                                 if (maghrib_b) {
                                     prefprovider.setPrefBoolean("isMaghrib", false);
                                     maghrib_alarmtype_img.setImageResource(R.mipmap.alarm_beep);
@@ -1550,11 +1548,11 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                             public void onClick(View view) {
                                 ReminderModel remodel = new ReminderModel();
                                 isha_pid = reminderdb.getPrayerID(Ishaalarm_time);
-                                Intent FajrmyIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
-                                FajrmyIntent.putExtra("ReminderID", isha_pid);
-                                FajrmyIntent.putExtra("Title", "Isha'a");
+                                Intent ishaIntent = new Intent(PrayersActivity.this, ReminderReceiver.class);
+                                ishaIntent.putExtra("ReminderID", isha_pid);
+                                ishaIntent.putExtra("Title", "Isha'a");
                                 pendingIntent = PendingIntent.getBroadcast(PrayersActivity.this, isha_pid,
-                                        FajrmyIntent, 0);
+                                        ishaIntent, 0);
                                 if (isha_b) {
                                     prefprovider.setPrefBoolean("isIsha", false);
                                     isha_alarmtype_img.setImageResource(R.mipmap.alarm_beep);

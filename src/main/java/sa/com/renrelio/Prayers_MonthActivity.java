@@ -107,15 +107,15 @@ public class Prayers_MonthActivity extends Activity {
                     if (jsonObj.getString("code").equals("200")) {
                         JSONArray joarray = new JSONArray(jsonObj.getString("data"));
                         for (int i = 0; i < joarray.length(); i++) {
-                            JSONObject prayerslist = joarray.getJSONObject(i).getJSONObject("timings");
+                            JSONObject timings = joarray.getJSONObject(i).getJSONObject("timings");
                             PrayerModel smodel = new PrayerModel();
                             smodel.setDate("" + joarray.getJSONObject(i).getJSONObject("date").getString("readable"));
-                            smodel.setFajr("" + prayerslist.getString("Fajr"));
-                            smodel.setSunrise("" + prayerslist.getString("Sunrise"));
-                            smodel.setDhuhr("" + prayerslist.getString("Dhuhr"));
-                            smodel.setAsr("" + prayerslist.getString("Asr"));
-                            smodel.setMaghrib("" + prayerslist.getString("Maghrib"));
-                            smodel.setIsha("" + prayerslist.getString("Isha"));
+                            smodel.setFajr("" + timings.getString("Fajr"));
+                            smodel.setSunrise("" + timings.getString("Sunrise"));
+                            smodel.setDhuhr("" + timings.getString("Dhuhr"));
+                            smodel.setAsr("" + timings.getString("Asr"));
+                            smodel.setMaghrib("" + timings.getString("Maghrib"));
+                            smodel.setIsha("" + timings.getString("Isha"));
                             prayerlist.add(smodel);
                         }
                     }

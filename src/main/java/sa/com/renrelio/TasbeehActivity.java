@@ -36,7 +36,7 @@ public class TasbeehActivity extends Activity
 	 */
 	private static final int SWIPE_MIN_DISTANCE = 0;
 	private static final int SWIPE_THRESHOLD_VELOCITY = 0;
-	AnimationDrawable ribinclickanimation;
+	AnimationDrawable beadsanimation;
 	String LanguageID, languageToLoad;
 
 	/**
@@ -172,17 +172,17 @@ public class TasbeehActivity extends Activity
 					{
 						img.setBackground(getResources().getDrawable(R.drawable.frame_animation_rev));
 					}
-					ribinclickanimation= (AnimationDrawable) img.getBackground();
+					beadsanimation= (AnimationDrawable) img.getBackground();
 					// Stopping first lets start() replay the animation even if it is already
 					// running.
-					ribinclickanimation.stop();
+					beadsanimation.stop();
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							img.post(new Runnable() {
 								@Override
 								public void run() {
-									ribinclickanimation.start();
+									beadsanimation.start();
 									beadscount_total++;
 									beadscount++;
 									// Uses >=, so with target 33 the 33rd swipe resets the count
@@ -244,12 +244,12 @@ public class TasbeehActivity extends Activity
 							{
 								img.setBackground(getResources().getDrawable(R.drawable.frame_animation));
 							}
-							ribinclickanimation= (AnimationDrawable) img.getBackground();
-							ribinclickanimation.stop();
+							beadsanimation= (AnimationDrawable) img.getBackground();
+							beadsanimation.stop();
 							img.post(new Runnable() {
 								@Override
 								public void run() {
-									ribinclickanimation.start();
+									beadsanimation.start();
 								}
 							});
 							beadscount_total++;
@@ -305,14 +305,13 @@ public class TasbeehActivity extends Activity
 	 * Re-posts itself with no delay until the animation shows its last frame. It then runs the
 	 * target check, the display update and the sound.
 	 */
-	private void checkIfAnimationDone(AnimationDrawable anim){
-		final AnimationDrawable a = anim;
+	private void checkIfAnimationDone(final AnimationDrawable anim){
 		int timeBetweenChecks = 0;
 		Handler h = new Handler();
 		h.postDelayed(new Runnable(){
 			public void run(){
-				if(a.getCurrent() != a.getFrame(a.getNumberOfFrames() - 1)){
-					checkIfAnimationDone(a);
+				if(anim.getCurrent() != anim.getFrame(anim.getNumberOfFrames() - 1)){
+					checkIfAnimationDone(anim);
 				} else {
 				   	 // animation has reached its last frame
 					if(beadscount >= changetype_count)

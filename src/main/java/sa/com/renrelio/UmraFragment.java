@@ -43,13 +43,13 @@ public class UmraFragment extends Fragment
 		hajj_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent supplication_db = new Intent(getActivity().getApplicationContext(),
+				Intent details_intent = new Intent(getActivity().getApplicationContext(),
 						HajjDetailsActivity.class);
 
 				// DosTitle and DosDescription carry the title and description of the tapped row.
-				supplication_db.putExtra("DosTitle",dataList.get(position).getHajjTitle());
-				supplication_db.putExtra("DosDescription",dataList.get(position).getHajjDescription());
-				startActivity(supplication_db);
+				details_intent.putExtra("DosTitle",dataList.get(position).getHajjTitle());
+				details_intent.putExtra("DosDescription",dataList.get(position).getHajjDescription());
+				startActivity(details_intent);
 			}
 		});
 		return fragment_view;

@@ -25,9 +25,9 @@ public class DosDontsAdapter extends BaseAdapter {
 	ArrayList<DosDontsModel> categoriesList;
 	String isfrom;
 
-	public DosDontsAdapter(Context mcontext, ArrayList<DosDontsModel> rssStr1, String categoryType) {
+	public DosDontsAdapter(Context mcontext, ArrayList<DosDontsModel> dosdonts, String categoryType) {
 		this.mcontext = mcontext;
-		this.categoriesList = rssStr1;
+		this.categoriesList = dosdonts;
 		this.isfrom = categoryType;
 	}
 

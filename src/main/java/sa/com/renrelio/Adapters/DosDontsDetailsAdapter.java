@@ -26,9 +26,9 @@ public class DosDontsDetailsAdapter extends BaseAdapter {
 	private Context mcontext;
 	ArrayList<DosDontsDetailsModel> dosdontsList;
 	String isfrom;
-	public DosDontsDetailsAdapter(Context mcontext, ArrayList<DosDontsDetailsModel> rssStr1) {
+	public DosDontsDetailsAdapter(Context mcontext, ArrayList<DosDontsDetailsModel> dosdonts) {
 		this.mcontext = mcontext;
-		this.dosdontsList = rssStr1;
+		this.dosdontsList = dosdonts;
 	}
 
 	@Override

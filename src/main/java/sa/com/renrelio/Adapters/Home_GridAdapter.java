@@ -72,9 +72,9 @@ public class Home_GridAdapter extends BaseAdapter {
      */
     public int[] dashboard_icons_page3 = {R.mipmap.dashboard_useful_contact, R.mipmap.apps_icon, R.mipmap.menu_share};
 
-    public String[] dahsboard_titles_page1;
-    public String[] dahsboard_titles_page2;
-    public String[] dahsboard_titles_page3;
+    public String[] dashboard_titles_page1;
+    public String[] dashboard_titles_page2;
+    public String[] dashboard_titles_page3;
     int pagerposition;
     PreferencesProvider prefprovider;
     int lastPosition = -1;
@@ -117,9 +117,9 @@ public class Home_GridAdapter extends BaseAdapter {
 
         pagerposition = position;
         animAlpha = AnimationUtils.loadAnimation(mcontext, android.R.anim.fade_in);
-        dahsboard_titles_page1 = mcontext.getResources().getStringArray(R.array.home_dashboard_names_page1);
-        dahsboard_titles_page2 = mcontext.getResources().getStringArray(R.array.home_dashboard_names_page2);
-        dahsboard_titles_page3 = mcontext.getResources().getStringArray(R.array.home_dashboard_names_page3);
+        dashboard_titles_page1 = mcontext.getResources().getStringArray(R.array.home_dashboard_names_page1);
+        dashboard_titles_page2 = mcontext.getResources().getStringArray(R.array.home_dashboard_names_page2);
+        dashboard_titles_page3 = mcontext.getResources().getStringArray(R.array.home_dashboard_names_page3);
 
         // The font is loaded once per adapter instead of once per cell.
         alert_typeface = Typeface.createFromAsset(mcontext.getAssets(), "GE SS Two Bold_0.otf");
@@ -159,13 +159,13 @@ public class Home_GridAdapter extends BaseAdapter {
         // page.
         if (pagerposition == 0) {
             imageView.setImageResource(dashboard_icons_page1[gridposition]);
-            grid_item_text.setText(dahsboard_titles_page1[gridposition]);
+            grid_item_text.setText(dashboard_titles_page1[gridposition]);
         } else if (pagerposition == 1) {
             imageView.setImageResource(dashboard_icons_page2[gridposition]);
-            grid_item_text.setText(dahsboard_titles_page2[gridposition]);
+            grid_item_text.setText(dashboard_titles_page2[gridposition]);
         } else {
             imageView.setImageResource(dashboard_icons_page3[gridposition]);
-            grid_item_text.setText(dahsboard_titles_page3[gridposition]);
+            grid_item_text.setText(dashboard_titles_page3[gridposition]);
         }
 
         // A click is only handled on the image, not on the text or the rest of the cell.
@@ -190,33 +190,33 @@ public class Home_GridAdapter extends BaseAdapter {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         if (gridposition == 0 && pagerposition == 0) {
-                            Intent homw_subitem_intent = new Intent(mcontext, LiveVideoActivity.class);
+                            Intent home_subitem_intent = new Intent(mcontext, LiveVideoActivity.class);
                             // NEW_TASK is needed because mcontext may not be an Activity context.
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         }
                         if (gridposition == 1 && pagerposition == 0) {
-                            Intent homw_subitem_intent = new Intent(mcontext, MediaActivity.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, MediaActivity.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         }
                         if (gridposition == 2 && pagerposition == 0) {
-                            Intent homw_subitem_intent = new Intent(mcontext, DuroosActivity.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, DuroosActivity.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
 
                         } else if (gridposition == 3 && pagerposition == 0) {
-                            Intent homw_subitem_intent = new Intent(mcontext, SpeachesActivity.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, SpeachesActivity.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         } else if (gridposition == 4 && pagerposition == 0) {
-                            Intent homw_subitem_intent = new Intent(mcontext, Virtuval360MainActivity.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, Virtuval360MainActivity.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         } else if (gridposition == 5 && pagerposition == 0) {
-                            Intent homw_subitem_intent = new Intent(mcontext, TawafActivity.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, TawafActivity.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         } else if (gridposition == 6 && pagerposition == 0) {
                             // This cell opens an external app when it is installed. Otherwise it
                             // sends the user to that app's store listing.
@@ -240,25 +240,25 @@ public class Home_GridAdapter extends BaseAdapter {
                             }
 
                         } else if (gridposition == 7 && pagerposition == 0) {
-                            Intent homw_subitem_intent = new Intent(mcontext, RenrelioYoutube.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, RenrelioYoutube.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         } else if (gridposition == 8 && pagerposition == 0) {
-                            Intent homw_subitem_intent = new Intent(mcontext, LocationsActivity.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, LocationsActivity.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         }else if (gridposition == 0 && pagerposition == 1) {
-                            Intent homw_subitem_intent = new Intent(mcontext, QiblaActivity.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, QiblaActivity.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         } else if (gridposition == 1 && pagerposition == 1) {
-                            Intent homw_subitem_intent = new Intent(mcontext, PrayersActivity.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, PrayersActivity.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         } else if (gridposition == 2 && pagerposition == 1) {
-                            Intent homw_subitem_intent = new Intent(mcontext, NavigationsActivity.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, NavigationsActivity.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         }  else if (gridposition == 3 && pagerposition == 1) {
                             // This uses the same launch, then store, then web fallback as the
                             // external app on the first page.
@@ -282,17 +282,17 @@ public class Home_GridAdapter extends BaseAdapter {
 
 
                         } else if (gridposition == 4 && pagerposition == 1) {
-                            Intent homw_subitem_intent = new Intent(mcontext, DosandDonsDetailsActivity.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, DosandDonsDetailsActivity.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         } else if (gridposition == 5 && pagerposition == 1) {
-                            Intent homw_subitem_intent = new Intent(mcontext, SupplicationsActivity.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, SupplicationsActivity.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         } else if (gridposition == 6 && pagerposition == 1) {
-                            Intent homw_subitem_intent = new Intent(mcontext, AudioActivity.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, AudioActivity.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         } else if (gridposition == 7 && pagerposition == 1) {
 
                             // On the second page, cell 7 opens a chooser dialog instead of an
@@ -312,9 +312,9 @@ public class Home_GridAdapter extends BaseAdapter {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
-                                    Intent homw_subitem_intent = new Intent(mcontext, EcardsActivity.class);
-                                    homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    mcontext.startActivity(homw_subitem_intent);
+                                    Intent home_subitem_intent = new Intent(mcontext, EcardsActivity.class);
+                                    home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    mcontext.startActivity(home_subitem_intent);
                                 }
                             });
 
@@ -322,25 +322,25 @@ public class Home_GridAdapter extends BaseAdapter {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
-                                    Intent homw_subitem_intent = new Intent(mcontext, MessagesActivity.class);
-                                    homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    mcontext.startActivity(homw_subitem_intent);
+                                    Intent home_subitem_intent = new Intent(mcontext, MessagesActivity.class);
+                                    home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    mcontext.startActivity(home_subitem_intent);
                                 }
                             });
                             dialog.show();
 
                         } else if (gridposition == 8 && pagerposition == 1) {
-                            Intent homw_subitem_intent = new Intent(mcontext, TasbeehActivity.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, TasbeehActivity.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         }else if (gridposition == 0 && pagerposition == 2) {
-                            Intent homw_subitem_intent = new Intent(mcontext, EmergencyContactsActivity.class);
-                            homw_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw_subitem_intent);
+                            Intent home_subitem_intent = new Intent(mcontext, EmergencyContactsActivity.class);
+                            home_subitem_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(home_subitem_intent);
                         } else if (gridposition == 1 && pagerposition == 2) {
-                            Intent homw = new Intent(mcontext,ApsListctivity.class);
-                            homw.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mcontext.startActivity(homw);
+                            Intent apps_intent = new Intent(mcontext,ApsListctivity.class);
+                            apps_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mcontext.startActivity(apps_intent);
                         } else if (gridposition == 2 && pagerposition == 2) {
                             // The share cell hands plain text to the system chooser, so any app
                             // that accepts text/plain can receive it.
@@ -387,8 +387,7 @@ public class Home_GridAdapter extends BaseAdapter {
     public String getCurrentDate() {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat mdformat = new SimpleDateFormat("dd");
-        String strDate = mdformat.format(calendar.getTime());
-        return strDate;
+        return mdformat.format(calendar.getTime());
     }
 
     /**

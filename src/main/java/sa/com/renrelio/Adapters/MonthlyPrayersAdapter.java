@@ -154,8 +154,8 @@ public class MonthlyPrayersAdapter extends BaseAdapter {
             if (Asrhour == 12) {
                 AsrAMPM = Asrhour + ":" + Asrminute + "" + " " + res.getString(R.string.pm);
             } else {
-                int Asrhourjh = Asrhour - 12;
-                AsrAMPM = Asrhourjh + ":" + Asrminute + "" + " " + res.getString(R.string.pm);
+                int Asrhourh = Asrhour - 12;
+                AsrAMPM = Asrhourh + ":" + Asrminute + "" + " " + res.getString(R.string.pm);
             }
         } else {
             AsrAMPM = Asrhour + ":" + Asrminute + "" + " " + res.getString(R.string.am);

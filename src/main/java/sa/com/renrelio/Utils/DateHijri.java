@@ -38,14 +38,14 @@ public class DateHijri {
         // The joined string s is built but not returned; only the list leaves this method.
         String s = wdNames[(int) iDate[4]] + "," + (int) iDate[5] + "," + iMonthNames[(int) iDate[6]] + "," + (int) iDate[7];
 
-        ArrayList<String> stringitmes = new ArrayList<String>();
+        ArrayList<String> stringitems = new ArrayList<String>();
 
-        stringitmes.add(wdNames[(int) iDate[4]]);
-        stringitmes.add((int) iDate[5] + "");
-        stringitmes.add(iMonthNames[(int) iDate[6]]);
-        stringitmes.add((int) iDate[7] + "");
+        stringitems.add(wdNames[(int) iDate[4]]);
+        stringitems.add((int) iDate[5] + "");
+        stringitems.add(iMonthNames[(int) iDate[6]]);
+        stringitems.add((int) iDate[7] + "");
 
-        return stringitmes;
+        return stringitems;
 
     }
 

@@ -48,14 +48,14 @@ public class PrayersDB extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // All times are stored as TEXT, so comparisons on them are string comparisons.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NAME + "("
+        String CREATE_PRAYERS_TABLE = "CREATE TABLE " + TABLE_NAME + "("
                 + KEY_ID + " INTEGER PRIMARY KEY   AUTOINCREMENT,"
                 + KEY_CITY + " TEXT," + KEY_DATE + " TEXT," + KEY_TimeCONVENTIONS + " TEXT,"
                 + KEY_FAJR + " TEXT,"+ KEY_SUNRISE + " TEXT,"+ KEY_DHUHR + " TEXT,"
                 + KEY_ASR + " TEXT,"+ KEY_MAGHRIB + " TEXT,"+ KEY_ISHA + " TEXT" + ")";
         // Runs only when the database file is first made; schema changes need DATABASE_VERSION
         // raised so onUpgrade drops and rebuilds the table, losing all rows.
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_PRAYERS_TABLE);
     }
 
     // Upgrading database
@@ -121,9 +121,9 @@ public class PrayersDB extends SQLiteOpenHelper {
      * Removes every row but keeps the table and its autoincrement counter.
      */
     public void deleteCityAll() {
-        String selectQuery = "DELETE FROM " + TABLE_NAME;
+        String deleteQuery = "DELETE FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(deleteQuery);
         db.close();
     }
 
@@ -218,11 +218,11 @@ public class PrayersDB extends SQLiteOpenHelper {
         return reminderid;
     }
 
-    public boolean getPrayerActive(long fajralarm_time) {
+    public boolean getPrayerActive(long alarm_time) {
         boolean isactive = false;
         // The number is placed unquoted, while getPrayerID quotes it; the two can match different
         // rows since the column is TEXT.
-        String selectQuery = "SELECT  * FROM " + TABLE_NAME + " WHERE "+ KEY_TimeCONVENTIONS +" = " + fajralarm_time;
+        String selectQuery = "SELECT  * FROM " + TABLE_NAME + " WHERE "+ KEY_TimeCONVENTIONS +" = " + alarm_time;
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -242,9 +242,9 @@ public class PrayersDB extends SQLiteOpenHelper {
         return isactive;
     }
 
-    public int getPrayerID(long fajralarm_time) {
-        int pryaer_id = 0;
-        String selectQuery = "SELECT  * FROM " + TABLE_NAME + " WHERE "+ KEY_TimeCONVENTIONS +" = '" + fajralarm_time+"'";
+    public int getPrayerID(long alarm_time) {
+        int prayer_id = 0;
+        String selectQuery = "SELECT  * FROM " + TABLE_NAME + " WHERE "+ KEY_TimeCONVENTIONS +" = '" + alarm_time+"'";
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -253,11 +253,11 @@ public class PrayersDB extends SQLiteOpenHelper {
             do {
                 String _id = cursor.getString(0);
                 // A stored id that is not a valid integer throws here; no match returns 0.
-                pryaer_id = Integer.parseInt(_id);
+                prayer_id = Integer.parseInt(_id);
             } while (cursor.moveToNext());
         }
 
-        return pryaer_id;
+        return prayer_id;
     }
 
 

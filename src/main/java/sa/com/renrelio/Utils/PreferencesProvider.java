@@ -15,7 +15,7 @@ public class PreferencesProvider {
     public PreferencesProvider(Context applicationContext) {
 
         // Mode 0 is private mode, so only this app reads the file.
-        pref = applicationContext.getSharedPreferences("DriverPref", 0);
+        pref = applicationContext.getSharedPreferences("DriverPref", Context.MODE_PRIVATE);
     }
 
     public boolean getPrefBoolean(String key) {

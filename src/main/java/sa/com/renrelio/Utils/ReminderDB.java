@@ -31,12 +31,12 @@ public class ReminderDB extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_REMINDER + "("
+        String CREATE_REMINDER_TABLE = "CREATE TABLE " + TABLE_REMINDER + "("
                 + KEY_ID + " INTEGER PRIMARY KEY   AUTOINCREMENT," + KEY_TITLE + " TEXT,"
                 + KEY_WEEKS + " TEXT," + KEY_TIME + " TEXT," + KEY_ISREPEATED + " TEXT,"
                 + KEY_RINGTYPE + " TEXT," + KEY_RINGTONE + " TEXT," + KEY_VOLUME + " TEXT,"
                 + KEY_ISACTIVE + " TEXT," + KEY_TimeMillies + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_REMINDER_TABLE);
     }
 
     @Override
@@ -45,36 +45,36 @@ public class ReminderDB extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void addReminder(ReminderModel contact) {
+    public void addReminder(ReminderModel reminder) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_TITLE, contact.getName());
-        values.put(KEY_WEEKS, contact.getRepeateddays());
-        values.put(KEY_TIME, contact.getTime());
-        values.put(KEY_ISREPEATED, contact.getIsrepeated());
-        values.put(KEY_RINGTYPE, contact.getRingtype());
-        values.put(KEY_RINGTONE, contact.getRingtone());
-        values.put(KEY_VOLUME, contact.getRingvolume());
-        values.put(KEY_ISACTIVE, contact.getIsactive());
-        values.put(KEY_TimeMillies, contact.getTimemillies());
+        values.put(KEY_TITLE, reminder.getName());
+        values.put(KEY_WEEKS, reminder.getRepeateddays());
+        values.put(KEY_TIME, reminder.getTime());
+        values.put(KEY_ISREPEATED, reminder.getIsrepeated());
+        values.put(KEY_RINGTYPE, reminder.getRingtype());
+        values.put(KEY_RINGTONE, reminder.getRingtone());
+        values.put(KEY_VOLUME, reminder.getRingvolume());
+        values.put(KEY_ISACTIVE, reminder.getIsactive());
+        values.put(KEY_TimeMillies, reminder.getTimemillies());
         db.insert(TABLE_REMINDER, null, values);
         db.close(); // Closing database connection
     }
 
     // Updating single reminder
-    public void UpdateReminder(ReminderModel contact, int id) {
+    public void UpdateReminder(ReminderModel reminder, int id) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_ID, id);
-        values.put(KEY_TITLE, contact.getName());
-        values.put(KEY_WEEKS, contact.getRepeateddays());
-        values.put(KEY_TIME, contact.getTime());
-        values.put(KEY_ISREPEATED, contact.getIsrepeated());
-        values.put(KEY_RINGTYPE, contact.getRingtype());
-        values.put(KEY_RINGTONE, contact.getRingtone());
-        values.put(KEY_VOLUME, contact.getRingvolume());
-        values.put(KEY_ISACTIVE, contact.getIsactive());
-        values.put(KEY_TimeMillies, contact.getTimemillies());
+        values.put(KEY_TITLE, reminder.getName());
+        values.put(KEY_WEEKS, reminder.getRepeateddays());
+        values.put(KEY_TIME, reminder.getTime());
+        values.put(KEY_ISREPEATED, reminder.getIsrepeated());
+        values.put(KEY_RINGTYPE, reminder.getRingtype());
+        values.put(KEY_RINGTONE, reminder.getRingtone());
+        values.put(KEY_VOLUME, reminder.getRingvolume());
+        values.put(KEY_ISACTIVE, reminder.getIsactive());
+        values.put(KEY_TimeMillies, reminder.getTimemillies());
 
         // updating row
         db.update(TABLE_REMINDER, values, KEY_ID + "=" + id, null);
@@ -83,9 +83,9 @@ public class ReminderDB extends SQLiteOpenHelper {
 
     // Deleting all reminders
     public void deleteCityAll() {
-        String selectQuery = "DELETE FROM " + TABLE_REMINDER;
+        String deleteQuery = "DELETE FROM " + TABLE_REMINDER;
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(selectQuery);
+        db.execSQL(deleteQuery);
         db.close();
     }
 
@@ -96,53 +96,53 @@ public class ReminderDB extends SQLiteOpenHelper {
     }
 
     public ArrayList<ReminderModel> getAllReminders() {
-        ArrayList<ReminderModel> contactList = new ArrayList<ReminderModel>();
+        ArrayList<ReminderModel> reminderList = new ArrayList<ReminderModel>();
         String selectQuery = "SELECT  * FROM " + TABLE_REMINDER;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                ReminderModel contact = new ReminderModel();
-                contact.setId(cursor.getString(0));
-                contact.setName(cursor.getString(1));
-                contact.setRepeateddays(cursor.getString(2));
-                contact.setTime(cursor.getString(3));
-                contact.setIsrepeated(cursor.getString(4));
-                contact.setRingtype(cursor.getString(5));
-                contact.setRingtone(cursor.getString(6));
-                contact.setRingvolume(cursor.getString(7));
-                contact.setIsactive(cursor.getString(8));
-                contact.setTimemillies(cursor.getString(9));
-                contactList.add(contact);
+                ReminderModel reminder = new ReminderModel();
+                reminder.setId(cursor.getString(0));
+                reminder.setName(cursor.getString(1));
+                reminder.setRepeateddays(cursor.getString(2));
+                reminder.setTime(cursor.getString(3));
+                reminder.setIsrepeated(cursor.getString(4));
+                reminder.setRingtype(cursor.getString(5));
+                reminder.setRingtone(cursor.getString(6));
+                reminder.setRingvolume(cursor.getString(7));
+                reminder.setIsactive(cursor.getString(8));
+                reminder.setTimemillies(cursor.getString(9));
+                reminderList.add(reminder);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         // return reminder list
-        return contactList;
+        return reminderList;
     }
 
     public ReminderModel getReminder(int reminderid) {
-        ReminderModel contact = new ReminderModel();
+        ReminderModel reminder = new ReminderModel();
         String selectQuery = "SELECT  * FROM " + TABLE_REMINDER + " WHERE " + KEY_ID + " = " + reminderid;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                contact.setId(cursor.getString(0));
-                contact.setName(cursor.getString(1));
-                contact.setRepeateddays(cursor.getString(2));
-                contact.setTime(cursor.getString(3));
-                contact.setIsrepeated(cursor.getString(4));
-                contact.setRingtype(cursor.getString(5));
-                contact.setRingtone(cursor.getString(6));
-                contact.setRingvolume(cursor.getString(7));
-                contact.setIsactive(cursor.getString(8));
-                contact.setTimemillies(cursor.getString(9));
+                reminder.setId(cursor.getString(0));
+                reminder.setName(cursor.getString(1));
+                reminder.setRepeateddays(cursor.getString(2));
+                reminder.setTime(cursor.getString(3));
+                reminder.setIsrepeated(cursor.getString(4));
+                reminder.setRingtype(cursor.getString(5));
+                reminder.setRingtone(cursor.getString(6));
+                reminder.setRingvolume(cursor.getString(7));
+                reminder.setIsactive(cursor.getString(8));
+                reminder.setTimemillies(cursor.getString(9));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return contact;
+        return reminder;
 
     }
 
@@ -161,9 +161,9 @@ public class ReminderDB extends SQLiteOpenHelper {
 
     }
 
-    public boolean getPrayerActive(long fajralarm_time) {
+    public boolean getPrayerActive(long alarm_time) {
         boolean isactive = false;
-        String selectQuery = "SELECT  * FROM " + TABLE_REMINDER + " WHERE " + KEY_TimeMillies + " = " + fajralarm_time;
+        String selectQuery = "SELECT  * FROM " + TABLE_REMINDER + " WHERE " + KEY_TimeMillies + " = " + alarm_time;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
@@ -182,21 +182,21 @@ public class ReminderDB extends SQLiteOpenHelper {
 
     }
 
-    public int getPrayerID(long fajralarm_time) {
-        int pryaer_id = 0;
+    public int getPrayerID(long alarm_time) {
+        int prayer_id = 0;
         String selectQuery = "SELECT  * FROM "
                 + TABLE_REMINDER + " WHERE "
-                + KEY_TimeMillies + " = '" + fajralarm_time + "'";
+                + KEY_TimeMillies + " = '" + alarm_time + "'";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 String _id = cursor.getString(0);
-                pryaer_id = Integer.parseInt(_id);
+                prayer_id = Integer.parseInt(_id);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return pryaer_id;
+        return prayer_id;
 
     }
 
