@@ -149,7 +149,7 @@ public class DuroosDetailsActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
             String response = "";
-            String TokenType = prefprovider.getPrefString("AuthToken");
+            String authToken = prefprovider.getPrefString("AuthToken");
             // The path is built by plain concatenation, e.g. language "1", location "2", sheikh
             // "7" gives ".../1/eventLocation=2/sheikhId=7" after the base URL and endpoint.
             response = mconnection.makeServiceGetCall(Constants.path + Constants.GetDuroosForEventLocation + LanguageID + "/eventLocation=" + eventlocation + "/sheikhId=" + shaikId);
@@ -177,11 +177,11 @@ public class DuroosDetailsActivity extends Activity {
                     // empty list and the no-data text.
                     if (jsonObj.getString("ErrorCode").equals("0")) {
 
-                        JSONArray audiovideosjson = jsonObj.getJSONArray("duroos");
-                        if (audiovideosjson != null && audiovideosjson.length() > 0) {
-                            for (int i = 0; i < audiovideosjson.length(); i++) {
+                        JSONArray duroosjson = jsonObj.getJSONArray("duroos");
+                        if (duroosjson != null && duroosjson.length() > 0) {
+                            for (int i = 0; i < duroosjson.length(); i++) {
 
-                                JSONObject jobj = audiovideosjson.getJSONObject(i);
+                                JSONObject jobj = duroosjson.getJSONObject(i);
                                 LessonsSongsModel vmodel = new LessonsSongsModel();
                                 vmodel.setId(jobj.getString("Id"));
                                 vmodel.setTitle(jobj.getString("Title"));

@@ -44,12 +44,12 @@ public class DuroosFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent duroos_fragment = new Intent(getActivity(), DuroosDetailsActivity.class);
-                duroos_fragment.putExtra("ShaikID", dataList.get(position).getLessonsId());
+                Intent duroos_details = new Intent(getActivity(), DuroosDetailsActivity.class);
+                duroos_details.putExtra("ShaikID", dataList.get(position).getLessonsId());
                 // Location id "2" goes into the details request as eventLocation.
-                duroos_fragment.putExtra("LocationID", "2");
-                duroos_fragment.putExtra("Title", dataList.get(position).getLessonsTitle());
-                startActivity(duroos_fragment);
+                duroos_details.putExtra("LocationID", "2");
+                duroos_details.putExtra("Title", dataList.get(position).getLessonsTitle());
+                startActivity(duroos_details);
 
             }
         });

@@ -1,6 +1,7 @@
 package sa.com.renrelio;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -20,7 +21,7 @@ public class ExoPlayerActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         FrameLayout frame = new FrameLayout(this);
-        frame.setBackgroundColor(0xFF000000);
+        frame.setBackgroundColor(Color.BLACK);
         videoView = new VideoView(this);
         frame.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));

@@ -184,10 +184,10 @@ public class ImamsSchduleActivity extends AppCompatActivity {
                     // Any ErrorCode other than "0" leaves the list empty; the tabs are still built,
                     // so the Mecca schedule shows.
                     if (jsonObj.getString("ErrorCode").equals("0")) {
-                        JSONArray dosdontcategoriesjson = jsonObj.getJSONArray("imam_muezzin_schedule");
-                        if (dosdontcategoriesjson != null && dosdontcategoriesjson.length() > 0) {
-                            for (int i = 0; i < dosdontcategoriesjson.length(); i++) {
-                                JSONObject jobj = dosdontcategoriesjson.getJSONObject(i);
+                        JSONArray schedulejson = jsonObj.getJSONArray("imam_muezzin_schedule");
+                        if (schedulejson != null && schedulejson.length() > 0) {
+                            for (int i = 0; i < schedulejson.length(); i++) {
+                                JSONObject jobj = schedulejson.getJSONObject(i);
                                 SchduleModel dmodel = new SchduleModel();
                                 dmodel.setPrayerName(jobj.getString("PrayerName"));
                                 dmodel.setImamName(jobj.getString("ImamName"));
@@ -272,10 +272,10 @@ public class ImamsSchduleActivity extends AppCompatActivity {
                     meccaList = new ArrayList<>();
                     JSONObject jsonObj = new JSONObject(result);
                     if (jsonObj.getString("ErrorCode").equals("0")) {
-                        JSONArray dosdontcategoriesjson = jsonObj.getJSONArray("imam_muezzin_schedule");
-                        if (dosdontcategoriesjson != null && dosdontcategoriesjson.length() > 0) {
-                            for (int i = 0; i < dosdontcategoriesjson.length(); i++) {
-                                JSONObject jobj = dosdontcategoriesjson.getJSONObject(i);
+                        JSONArray schedulejson = jsonObj.getJSONArray("imam_muezzin_schedule");
+                        if (schedulejson != null && schedulejson.length() > 0) {
+                            for (int i = 0; i < schedulejson.length(); i++) {
+                                JSONObject jobj = schedulejson.getJSONObject(i);
                                 SchduleModel dmodel = new SchduleModel();
                                 dmodel.setPrayerName(jobj.getString("PrayerName"));
                                 dmodel.setImamName(jobj.getString("ImamName"));

@@ -180,10 +180,10 @@ public class Media_Lessons_SubActivity extends Activity {
             }
             // LanguageID is sent as read from preferences, for example "1" and id "5" give a path
             // ending in "1/id=5/isSura=0".
-            String response2 = mconnection.makeServiceGetCall(Constants.path + Constants.GetTilawat + LanguageID + "/id=" + Id + "/isSura=" + issura);
+            String response = mconnection.makeServiceGetCall(Constants.path + Constants.GetTilawat + LanguageID + "/id=" + Id + "/isSura=" + issura);
             System.out.println("Tilawat Url: " + Constants.path + Constants.GetTilawat + LanguageID + "/id=" + Id + "/isSura=" + issura);
-            Log.v("charity type response: ", "" + response2);
-            return response2;
+            Log.v("charity type response: ", "" + response);
+            return response;
         }
 
         /**

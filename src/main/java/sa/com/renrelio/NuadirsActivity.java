@@ -118,7 +118,7 @@ public class NuadirsActivity extends Activity {
 
         @Override
         protected String doInBackground(String... args) {
-            String response = mconnection.makeServiceGetCall(Constants.path + Constants.GetGetNuadirs + LanguageID);
+            String response = mconnection.makeServiceGetCall(Constants.path + Constants.GetNuadirs + LanguageID);
             Log.v("nuadirs response: ", "" + response);
             return response;
         }

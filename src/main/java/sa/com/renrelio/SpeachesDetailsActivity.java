@@ -155,10 +155,10 @@ public class SpeachesDetailsActivity extends Activity {
                     // without a list or empty view.
                     if (jsonObj.getString("ErrorCode").equals("0")) {
 
-                        JSONArray dosdontcategoriesjson = jsonObj.getJSONArray("khutbah");
-                        if (dosdontcategoriesjson != null && dosdontcategoriesjson.length() > 0) {
-                            for (int i = 0; i < dosdontcategoriesjson.length(); i++) {
-                                JSONObject jobj = dosdontcategoriesjson.getJSONObject(i);
+                        JSONArray khutbahjson = jsonObj.getJSONArray("khutbah");
+                        if (khutbahjson != null && khutbahjson.length() > 0) {
+                            for (int i = 0; i < khutbahjson.length(); i++) {
+                                JSONObject jobj = khutbahjson.getJSONObject(i);
                                 SpeachesModel dmodel = new SpeachesModel();
 
                                 // getString throws if any of these keys is missing, which abandons

@@ -166,8 +166,7 @@ public class AudiosAdapter extends BaseAdapter {
 		final ProgressDialog progressDialog = ProgressDialog.show(mcontext, "", "Loading...");
 		try {
 			progressDialog.setCancelable(true);
- 			String songurls = AudioActivity.videoList.get(songIndex).getStreamUrl();
-			String songurl=songurls;
+ 			String songurl = AudioActivity.videoList.get(songIndex).getStreamUrl();
 			System.out.println("Audio url:"+songurl);
 			// reset() comes first so setDataSource is accepted whatever state the previous stream
 			// left the player in.

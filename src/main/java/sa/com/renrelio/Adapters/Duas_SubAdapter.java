@@ -25,7 +25,7 @@ import sa.com.renrelio.R;
  */
 public class Duas_SubAdapter extends BaseAdapter {
 	private Context mcontext;
-    ArrayList<LessonsSongsModel> VideoList;
+    ArrayList<LessonsSongsModel> songsList;
     ImageView playicon_img;
 	Typeface customarabic_font;
 	int lastPosition = -1;
@@ -34,7 +34,7 @@ public class Duas_SubAdapter extends BaseAdapter {
 
 	public Duas_SubAdapter(Context context, ArrayList<LessonsSongsModel> audiomodel) {
 		this.mcontext = context;
-		this.VideoList = audiomodel;
+		this.songsList = audiomodel;
 	}
 
 	@Override
@@ -50,12 +50,12 @@ public class Duas_SubAdapter extends BaseAdapter {
         ImageView muteicon_png=(ImageView)listview.findViewById(R.id.muteicon_png);
 		ImageView micion_img=(ImageView)listview.findViewById(R.id.micion_img);
 
-        if(VideoList.get(position).isSelected()){
+        if(songsList.get(position).isSelected()){
             playicon_img.setVisibility(View.VISIBLE);
             muteicon_png.setVisibility(View.VISIBLE);
         }
 
-        audio_title.setText(VideoList.get(position).getTitle());
+        audio_title.setText(songsList.get(position).getTitle());
 
 		// ismute is adapter-wide. Volume 0 or 1 scales only this player and leaves the device
 		// stream volume as it is.
@@ -113,7 +113,7 @@ public class Duas_SubAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return VideoList.size();
+		return songsList.size();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class Maintanance_adapter extends BaseAdapter {
             grid = inflater.inflate(R.layout.maintanance_calender_item, null);
 
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         // Bind the day number and weekday for every position, including recycled views
         TextView colors_btn=(TextView)grid.findViewById(R.id.colors_button);

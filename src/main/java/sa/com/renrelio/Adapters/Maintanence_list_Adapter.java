@@ -37,10 +37,10 @@ public class Maintanence_list_Adapter extends BaseAdapter {
      * eventdate must be in dd-MM-yyyy form, because getView joins it with each item's end time and
      * parses the result.
      */
-    public Maintanence_list_Adapter(Context context, ArrayList<MaintenanceModel> listMediaMoments,String eventdate) {
+    public Maintanence_list_Adapter(Context context, ArrayList<MaintenanceModel> entries,String eventdate) {
 
         mcontext = context;
-        maintenanceList = listMediaMoments;
+        maintenanceList = entries;
         currentdate = eventdate;
 
     }
@@ -61,31 +61,31 @@ public class Maintanence_list_Adapter extends BaseAdapter {
         ImageView timer_icon = (ImageView) listview.findViewById(R.id.timer_icon);
 
         maintenance_title.setText(maintenanceList.get(position).getTitle());
-        maintenance_description.setText(maintenanceList.get(position).getSescription());
+        maintenance_description.setText(maintenanceList.get(position).getDescription());
         maintenance_time.setText(maintenanceList.get(position).getStartTime()+" - "+maintenanceList.get(position).getEndTime());
 
 
         // Locale.ENGLISH keeps digit parsing independent of the device language, and the time zone
         // is the device default. Example: an end time of 18:30:00 becomes "<eventdate> 18:30:00",
         // which is then compared with the current time.
-        SimpleDateFormat fajar_sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat endtime_sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
         String dateInString = currentdate+ " "+maintenanceList.get(position).getEndTime();
         Date date = null;
         try {
-            date = fajar_sdf.parse(dateInString);
+            date = endtime_sdf.parse(dateInString);
         } catch (ParseException e) {
             e.printStackTrace();
             // Without a readable end time the row is shown without the out-of-date style.
             return listview;
         }
 
-        Calendar fajar_calendar = Calendar.getInstance();
-        fajar_calendar.setTime(date);
+        Calendar endtime_calendar = Calendar.getInstance();
+        endtime_calendar.setTime(date);
 
-        long Fajralarm_time = fajar_calendar.getTimeInMillis();
+        long endtime_millis = endtime_calendar.getTimeInMillis();
 
         // Grey out items whose end time has already passed
-        if(Fajralarm_time < System.currentTimeMillis()){
+        if(endtime_millis < System.currentTimeMillis()){
             maintenance_title.setTextColor(mcontext.getResources().getColor(R.color.maintenance_outofdate_color));
             maintenance_icon.setImageResource(R.mipmap.maintenance_outofdate);
             alarmButton.setColorFilter(mcontext.getResources().getColor(R.color.maintenance_outofdate_color));

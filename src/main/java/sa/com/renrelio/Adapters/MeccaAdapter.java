@@ -20,14 +20,14 @@ import sa.com.renrelio.R;
 public class MeccaAdapter extends BaseAdapter {
 
     private Context mcontext;
-    ArrayList<SchduleModel> hajjList;
+    ArrayList<SchduleModel> scheduleList;
     Typeface customarabic_font;
     int lastPosition = -1;
 
-    public MeccaAdapter(Context context, ArrayList<SchduleModel> listMediaMoments) {
+    public MeccaAdapter(Context context, ArrayList<SchduleModel> schedule) {
 
         mcontext = context;
-        hajjList = listMediaMoments;
+        scheduleList = schedule;
 
     }
 
@@ -38,13 +38,13 @@ public class MeccaAdapter extends BaseAdapter {
         // Every call inflates a fresh row and ignores convertView.
         View listview = inflater.inflate(R.layout.mecca_item_layout, null);
 
-        TextView dosdonts_title = (TextView) listview.findViewById(R.id.prayertype_tv);
+        TextView prayertype_tv = (TextView) listview.findViewById(R.id.prayertype_tv);
         TextView authorname_tv = (TextView) listview.findViewById(R.id.authorname_tv);
         TextView authortype_tv = (TextView) listview.findViewById(R.id.authortype_tv);
 
-        dosdonts_title.setText(hajjList.get(position).getPrayerName());
-        authorname_tv.setText(hajjList.get(position).getImamName());
-        authortype_tv.setText(hajjList.get(position).getMuezzinName());
+        prayertype_tv.setText(scheduleList.get(position).getPrayerName());
+        authorname_tv.setText(scheduleList.get(position).getImamName());
+        authortype_tv.setText(scheduleList.get(position).getMuezzinName());
 
         return listview;
     }
@@ -52,8 +52,8 @@ public class MeccaAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        // hajjList must be non-null because size() is called on it directly.
-        return hajjList.size();
+        // scheduleList must be non-null because size() is called on it directly.
+        return scheduleList.size();
     }
 
     @Override

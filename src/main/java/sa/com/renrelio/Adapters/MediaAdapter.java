@@ -22,10 +22,10 @@ public class MediaAdapter extends BaseAdapter {
     Typeface customarabic_font;
     int lastPosition = -1;
 
-    public MediaAdapter(Context context, ArrayList<String> listMediaMoments) {
+    public MediaAdapter(Context context, ArrayList<String> items) {
 
         mcontext = context;
-        MediaList = listMediaMoments;
+        MediaList = items;
 
     }
 

@@ -27,17 +27,17 @@ import sa.com.renrelio.R;
 public class Media_Content_SubAdapter extends BaseAdapter {
 
     private Context mcontext;
-    ArrayList<LessonsSongsModel> VideoList;
+    ArrayList<LessonsSongsModel> songsList;
     Typeface customarabic_font;
     int lastPosition = -1;
     ImageView playicon_img;
     boolean isStart = false;
     boolean ismute = false;
 
-    public Media_Content_SubAdapter(Context context, ArrayList<LessonsSongsModel> listMediaMoments) {
+    public Media_Content_SubAdapter(Context context, ArrayList<LessonsSongsModel> songs) {
 
         mcontext = context;
-        VideoList = listMediaMoments;
+        songsList = songs;
 
     }
 
@@ -54,13 +54,13 @@ public class Media_Content_SubAdapter extends BaseAdapter {
 
         // Play and mute icons are shown only for selected items. Other rows keep the layout's own
         // visibility, which holds because every row is freshly inflated.
-        if(VideoList.get(position).isSelected()){
+        if(songsList.get(position).isSelected()){
 
             playicon_img.setVisibility(View.VISIBLE);
             muteicon_png.setVisibility(View.VISIBLE);
         }
 
-        audio_title.setText(VideoList.get(position).getTitle());
+        audio_title.setText(songsList.get(position).getTitle());
 
         muteicon_png.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class Media_Content_SubAdapter extends BaseAdapter {
                     micion_img.setImageResource(R.mipmap.liveaudio_sub1_icon);
                     isStart = true;
                     lastPosition = position;
-                    // position indexes Media_Content_SubActivity.lessonsArray, not VideoList, so
+                    // position indexes Media_Content_SubActivity.lessonsArray, not songsList, so
                     // both lists must hold the same items in the same order.
                     playSong(position);
                 }
@@ -133,7 +133,7 @@ public class Media_Content_SubAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return VideoList.size();
+        return songsList.size();
     }
 
     @Override

@@ -23,10 +23,10 @@ public class Media_Lessons_Adapter extends BaseAdapter {
     Typeface customarabic_font;
     int lastPosition = -1;
 
-    public Media_Lessons_Adapter(Context context, ArrayList<LessonsModel> listMediaMoments) {
+    public Media_Lessons_Adapter(Context context, ArrayList<LessonsModel> lessons) {
 
         mcontext = context;
-        LessonsList = listMediaMoments;
+        LessonsList = lessons;
 
     }
 

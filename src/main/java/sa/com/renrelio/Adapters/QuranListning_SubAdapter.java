@@ -30,20 +30,20 @@ public class QuranListning_SubAdapter extends BaseAdapter {
     boolean isStart = false;
     boolean ismute = false;
     private Context mcontext;
-    ArrayList<LessonsSongsModel> VideoList;
+    ArrayList<LessonsSongsModel> songsList;
     Typeface customarabic_font;
     ImageView playicon_img;
 
     public QuranListning_SubAdapter(Context mcontext, ArrayList<LessonsSongsModel> audiomodel) {
         super();
         this.mcontext = mcontext;
-        this.VideoList = audiomodel;
+        this.songsList = audiomodel;
 
     }
 
     @Override
     public int getCount() {
-        return VideoList.size();
+        return songsList.size();
     }
 
     @Override
@@ -71,11 +71,11 @@ public class QuranListning_SubAdapter extends BaseAdapter {
         final ImageView micion_img = (ImageView) listview.findViewById(R.id.micion_img);
         // Play and mute controls are made visible only for rows whose model is selected; other
         // rows keep the layout's own visibility.
-        if (VideoList.get(position).isSelected()) {
+        if (songsList.get(position).isSelected()) {
             playicon_img.setVisibility(View.VISIBLE);
             muteicon_png.setVisibility(View.VISIBLE);
         }
-        audio_title.setText(VideoList.get(position).getTitle());
+        audio_title.setText(songsList.get(position).getTitle());
 
         muteicon_png.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class QuranListning_SubAdapter extends BaseAdapter {
 
     /**
      * Loads the item at songIndex into the shared player and starts it once it is prepared. The
-     * URL is read from Media_Lessons_SubActivity.lessonsArray, not VideoList, so both lists must
+     * URL is read from Media_Lessons_SubActivity.lessonsArray, not songsList, so both lists must
      * use the same indexing.
      */
     public void playSong(int songIndex) {

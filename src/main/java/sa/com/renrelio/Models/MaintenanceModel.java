@@ -15,10 +15,7 @@ public class MaintenanceModel {
         return Title;
     }
 
-    /**
-     * Spelled so because Maintanence_list_Adapter calls it by this name.
-     */
-    public String getSescription() {
+    public String getDescription() {
         return Description;
     }
 

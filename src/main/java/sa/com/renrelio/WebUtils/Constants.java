@@ -47,7 +47,7 @@ public class Constants {
 	public static String GetSheikhsForDuas = "GetSheikhsForDuas/lang=";
 	public static String GetDuasForSheikh = "GetDuasForSheikh/lang=";
 
-	public static String GetGetNuadirs = "GetNuadirs/lang=";
+	public static String GetNuadirs = "GetNuadirs/lang=";
 
 	/* ------------- Lessons ------------*/
 	public static String GetLessons = "http://m.mobile-api.example/renrelio/RenrelioService.svc/lesson/sheikh";
