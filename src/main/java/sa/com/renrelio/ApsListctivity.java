@@ -156,11 +156,11 @@ public class ApsListctivity extends Activity {
                     // below still binds it so the empty view appears.
                     if (jsonObj.getString("ErrorCode").equals("0")) {
 
-                        JSONArray audiovideosjson = jsonObj.getJSONArray("apps");
+                        JSONArray appsjson = jsonObj.getJSONArray("apps");
 
-                        if (audiovideosjson != null && audiovideosjson.length() > 0) {
-                            for (int i = 0; i < audiovideosjson.length(); i++) {
-                                JSONObject jobj = audiovideosjson.getJSONObject(i);
+                        if (appsjson != null && appsjson.length() > 0) {
+                            for (int i = 0; i < appsjson.length(); i++) {
+                                JSONObject jobj = appsjson.getJSONObject(i);
                                 AppsModel amodel = new AppsModel();
 
                                 amodel.setAppId(jobj.getString("Id"));

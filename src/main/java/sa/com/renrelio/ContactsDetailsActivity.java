@@ -185,22 +185,22 @@ public class ContactsDetailsActivity extends Activity {
                     JSONObject jsonObj = new JSONObject(result);
                     if (jsonObj.getString("ErrorCode").equals("0")) {
 
-                        JSONArray dosdontcategoriesjson = jsonObj.getJSONArray("ContactDetails");
+                        JSONArray contactsjson = jsonObj.getJSONArray("ContactDetails");
 
-                        if (dosdontcategoriesjson != null && dosdontcategoriesjson.length() > 0) {
-                            for (int i = 0; i < dosdontcategoriesjson.length(); i++) {
-                                JSONObject jobj = dosdontcategoriesjson.getJSONObject(i);
-                                ContactsModel catmodel = new ContactsModel();
+                        if (contactsjson != null && contactsjson.length() > 0) {
+                            for (int i = 0; i < contactsjson.length(); i++) {
+                                JSONObject jobj = contactsjson.getJSONObject(i);
+                                ContactsModel contactmodel = new ContactsModel();
 
-                                catmodel.setContactId(jobj.getString("Id"));
-                                catmodel.setContactTitle(jobj.getString("Title"));
-                                catmodel.setContactsubtitle(jobj.getString("Description"));
+                                contactmodel.setContactId(jobj.getString("Id"));
+                                contactmodel.setContactTitle(jobj.getString("Title"));
+                                contactmodel.setContactsubtitle(jobj.getString("Description"));
                                 // getString throws when a key is missing, and the catch below then
                                 // drops the whole response, not just that row.
-                                catmodel.setContactphonenumber(jobj.getString("PhoneNumber"));
+                                contactmodel.setContactphonenumber(jobj.getString("PhoneNumber"));
 
 
-                                contactsList.add(catmodel);
+                                contactsList.add(contactmodel);
 
 
                             }

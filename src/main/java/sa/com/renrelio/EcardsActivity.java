@@ -127,11 +127,11 @@ public class EcardsActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent ecardsbackgrounds_intent = new Intent(getApplicationContext(), EcardsSubcatActivity.class);
+                Intent subcat_intent = new Intent(getApplicationContext(), EcardsSubcatActivity.class);
                 // ecardsList is only filled after the request succeeds, so this listener relies on
                 // rows existing only once it has.
-                ecardsbackgrounds_intent.putExtra("CatID", ecardsList.get(position).getEcardsId());
-                startActivity(ecardsbackgrounds_intent);
+                subcat_intent.putExtra("CatID", ecardsList.get(position).getEcardsId());
+                startActivity(subcat_intent);
             }
         });
 

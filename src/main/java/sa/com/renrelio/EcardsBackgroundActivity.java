@@ -89,13 +89,13 @@ public class EcardsBackgroundActivity extends Activity {
                                     int position, long id) {
 
 
-                Intent msg_background = new Intent(getApplicationContext(), EcardsDetailsActivity.class);
+                Intent details_intent = new Intent(getApplicationContext(), EcardsDetailsActivity.class);
                 // The grid position and the image URL at that index are passed together, so both
                 // must refer to the same imagesArray entry.
-                msg_background.putExtra("list_position", position);
-                msg_background.putExtra("image_url", imagesArray.get(position).toString());
-                msg_background.putExtra("message_title", message);
-                startActivity(msg_background);
+                details_intent.putExtra("list_position", position);
+                details_intent.putExtra("image_url", imagesArray.get(position).toString());
+                details_intent.putExtra("message_title", message);
+                startActivity(details_intent);
 
 
             }
@@ -156,13 +156,13 @@ public class EcardsBackgroundActivity extends Activity {
                     // adapter.
                     if (jsonObj.getString("ErrorCode").equals("0")) {
 
-                        JSONArray categoriesjson = jsonObj.getJSONArray("Cards");
+                        JSONArray cardsjson = jsonObj.getJSONArray("Cards");
                         // When the array is empty no adapter is set and the grid stays blank.
-                        if (categoriesjson != null && categoriesjson.length() > 0) {
+                        if (cardsjson != null && cardsjson.length() > 0) {
 
-                            for (int i = 0; i < categoriesjson.length(); i++) {
+                            for (int i = 0; i < cardsjson.length(); i++) {
 
-                                JSONObject jobj = categoriesjson.getJSONObject(i);
+                                JSONObject jobj = cardsjson.getJSONObject(i);
 
                                 // The id is read but only the image URL is kept, so grid positions
                                 // map to URLs only.

@@ -46,7 +46,7 @@ public class EmergencyContactsActivity extends Activity {
     public static ArrayList<CategoriesModel> categoriesList;
     PreferencesProvider prefprovider;
     String LanguageID, languageToLoad;
-    EmergencyContactsAdapter dos_adapter;
+    EmergencyContactsAdapter categories_adapter;
     ImageView back_img;
     TextView nodata_tv;
 
@@ -197,11 +197,11 @@ public class EmergencyContactsActivity extends Activity {
                     //Proceed only if error code is zero
                     if (errorcode.equals("0")) {
 
-                        JSONArray dosdontcategoriesjson = jsonObj.getJSONArray("Categories");
+                        JSONArray categoriesjson = jsonObj.getJSONArray("Categories");
 
-                        if (dosdontcategoriesjson != null && dosdontcategoriesjson.length() > 0) {
-                            for (int i = 0; i < dosdontcategoriesjson.length(); i++) {
-                                JSONObject jobj = dosdontcategoriesjson.getJSONObject(i);
+                        if (categoriesjson != null && categoriesjson.length() > 0) {
+                            for (int i = 0; i < categoriesjson.length(); i++) {
+                                JSONObject jobj = categoriesjson.getJSONObject(i);
                                 CategoriesModel catmodel = new CategoriesModel();
                                 catmodel.setId(jobj.getString("Id"));
                                 catmodel.setName(jobj.getString("Name"));
@@ -213,8 +213,8 @@ public class EmergencyContactsActivity extends Activity {
 
                     // The adapter is set even when the error code is not "0" or the array is
                     // empty, so the empty view below can show "No Data".
-                    dos_adapter = new EmergencyContactsAdapter(EmergencyContactsActivity.this, categoriesList, "Contacts");
-                    contacts_lv.setAdapter(dos_adapter);
+                    categories_adapter = new EmergencyContactsAdapter(EmergencyContactsActivity.this, categoriesList, "Contacts");
+                    contacts_lv.setAdapter(categories_adapter);
 
                     nodata_tv.setText("No Data");
                     // The empty view is attached only after a response arrives; a null or

@@ -480,7 +480,7 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // Runtime location permission only applies from API 23. Below that it is granted at
         // install, so the client is built directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(LocationsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                 buildGoogleApiClient();
@@ -768,7 +768,7 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
                 if (mMap != null) {
 
 
-                markerOptions = new MarkerOptions().position(new LatLng(findPlaces.get((int) i).getLatitude(), findPlaces.get((int) i).getLongitude()));
+                markerOptions = new MarkerOptions().position(new LatLng(findPlaces.get(i).getLatitude(), findPlaces.get(i).getLongitude()));
 
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_icon)).anchor(0.5f, 0.5f).flat(true).title(findPlaces.get(i).getName());
 
@@ -777,7 +777,7 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
 
                     // The camera moves once per marker, so it ends up on the last place in the
                     // list at zoom 13. If the list is empty, the camera does not move.
-                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng((double) findPlaces.get(i).getLatitude(), (double) findPlaces.get(i).getLongitude()), 13));
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(findPlaces.get(i).getLatitude(), findPlaces.get(i).getLongitude()), 13));
                 // Setting the listener inside the loop replaces the previous one each time, so
                 // exactly one listener is active. Returning false lets the map's default marker
                 // handling run as well as opening Maps.
@@ -822,7 +822,7 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
 
         view.getLayoutParams().height = 1;
         view.setVisibility(View.VISIBLE);
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // At the end the height is set to WRAP_CONTENT rather than the measured pixels, so
@@ -840,8 +840,8 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
         };
 
         int animationTime = 350;
-        a.setDuration(animationTime);
-        view.startAnimation(a);
+        animation.setDuration(animationTime);
+        view.startAnimation(animation);
     }
 
     /**
@@ -851,7 +851,7 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
     public void collapse(final View view) {
         final int initialHeight = view.getMeasuredHeight();
 
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 if (interpolatedTime == 1) {
@@ -870,8 +870,8 @@ public class LocationsActivity extends FragmentActivity implements OnMapReadyCal
             }
         };
         int animationTime = 350;
-        a.setDuration(animationTime);
-        view.startAnimation(a);
+        animation.setDuration(animationTime);
+        view.startAnimation(animation);
     }
 
     /**

@@ -198,15 +198,15 @@ public class MessagesActivity extends Activity {
 					JSONObject jsonObj = new JSONObject(result);
 					// Getting JSON Array node
 					if (jsonObj.getString("ErrorCode").equals("0")) {
-						JSONArray categoriesjson = jsonObj
+						JSONArray messagesjson = jsonObj
 								.getJSONArray("messages");
 						// An empty "messages" array sets no adapter, leaving the list view as it
 						// was.
-						if (categoriesjson != null
-								&& categoriesjson.length() > 0) {
+						if (messagesjson != null
+								&& messagesjson.length() > 0) {
 
-							for (int i = 0; i < categoriesjson.length(); i++) {
-								JSONObject jobj = categoriesjson
+							for (int i = 0; i < messagesjson.length(); i++) {
+								JSONObject jobj = messagesjson
 										.getJSONObject(i);
 								MessageModel messagesm = new MessageModel();
 								messagesm.setId(jobj

@@ -87,16 +87,16 @@ public class MessagesBackgroundActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 
-				Intent msg_background = new Intent(getApplicationContext(),
+				Intent details_intent = new Intent(getApplicationContext(),
 						MessagesDetailsActivity.class);
-				msg_background.putExtra("message_image", message_image);
+				details_intent.putExtra("message_image", message_image);
 				// imagesArray is filled only after a successful response; its order matches the
 				// adapter, so the position selects the tapped image.
-				msg_background.putExtra("back_img", imagesArray.get(position));
+				details_intent.putExtra("back_img", imagesArray.get(position));
 
-				msg_background.putExtra("message_title", message);
+				details_intent.putExtra("message_title", message);
 
-				startActivity(msg_background);
+				startActivity(details_intent);
 			}
 
 		});
@@ -146,13 +146,13 @@ public class MessagesBackgroundActivity extends Activity {
 					JSONObject jsonObj = new JSONObject(result);
 					// Getting JSON Array node
 					if (jsonObj.getString("ErrorCode").equals("0")) {
-						JSONArray categoriesjson = jsonObj
+						JSONArray imagesjson = jsonObj
 								.getJSONArray("images");
-						if (categoriesjson != null
-								&& categoriesjson.length() > 0) {
+						if (imagesjson != null
+								&& imagesjson.length() > 0) {
 
-							for (int i = 0; i < categoriesjson.length(); i++) {
-								JSONObject jobj = categoriesjson
+							for (int i = 0; i < imagesjson.length(); i++) {
+								JSONObject jobj = imagesjson
 										.getJSONObject(i);
 								// The Id is read but discarded; a missing Id still aborts parsing
 								// with an exception.

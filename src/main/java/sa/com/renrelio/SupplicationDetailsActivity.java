@@ -154,19 +154,19 @@ public class SupplicationDetailsActivity extends Activity {
                     // list view without an adapter.
                     if (jsonObj.getString("ErrorCode").equals("0")) {
 
-                        JSONArray categoriesjson = jsonObj.getJSONArray("supplication");
-                        if (categoriesjson != null && categoriesjson.length() > 0) {
-                            for (int i = 0; i < categoriesjson.length(); i++) {
-                                JSONObject jobj = categoriesjson.getJSONObject(i);
-                                SupplicationsModel categories = new SupplicationsModel();
+                        JSONArray supplicationsjson = jsonObj.getJSONArray("supplication");
+                        if (supplicationsjson != null && supplicationsjson.length() > 0) {
+                            for (int i = 0; i < supplicationsjson.length(); i++) {
+                                JSONObject jobj = supplicationsjson.getJSONObject(i);
+                                SupplicationsModel supplicationmodel = new SupplicationsModel();
 
                                 // A missing key in any entry throws and discards every entry
                                 // parsed so far.
-                                categories.setId(jobj.getString("Id"));
-                                categories.setTitle(jobj.getString("Title"));
-                                categories.setContentText(jobj.getString("ContentText"));
-                                categories.setStreamUrl(jobj.getString("StreamUrl"));
-                                supplicationList.add(categories);
+                                supplicationmodel.setId(jobj.getString("Id"));
+                                supplicationmodel.setTitle(jobj.getString("Title"));
+                                supplicationmodel.setContentText(jobj.getString("ContentText"));
+                                supplicationmodel.setStreamUrl(jobj.getString("StreamUrl"));
+                                supplicationList.add(supplicationmodel);
                             }
                             supplication_adapter = new SupplicationsDetailsAdapter(SupplicationDetailsActivity.this, supplicationList);
                             supplication_lv.setAdapter(supplication_adapter);

@@ -91,12 +91,12 @@ public class SupplicationsActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent,
                                     View view, int position, long id) {
-                Intent supplication_db = new Intent(getApplicationContext(), SupplicationsSubCatActivity.class);
+                Intent subcat_intent = new Intent(getApplicationContext(), SupplicationsSubCatActivity.class);
                 // Reads from the static list, which is null until the first response is parsed;
                 // before that the list view has no adapter, so no clicks arrive.
-                supplication_db.putExtra("SupplicationID", supplicationList.get(position).getId());
-                supplication_db.putExtra("ChapterName", supplicationList.get(position).getName());
-                startActivity(supplication_db);
+                subcat_intent.putExtra("SupplicationID", supplicationList.get(position).getId());
+                subcat_intent.putExtra("ChapterName", supplicationList.get(position).getName());
+                startActivity(subcat_intent);
             }
         });
 

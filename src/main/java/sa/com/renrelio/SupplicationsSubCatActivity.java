@@ -46,7 +46,7 @@ public class SupplicationsSubCatActivity extends Activity
 	ImageView back_img;
 	TextView direction_tv,nodata_tv;
 	PreferencesProvider prefprovider;
-	String LanguageID,languageToLoad,subcatid;
+	String LanguageID,languageToLoad,categoryID;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -80,7 +80,7 @@ public class SupplicationsSubCatActivity extends Activity
 
 		Bundle data = getIntent().getExtras();
 		// SupplicationID from the launching intent becomes the categoryId in the request URL.
-		subcatid = data.getString("SupplicationID");
+		categoryID = data.getString("SupplicationID");
 		direction_tv.setText(""+data.getString("ChapterName"));
 		// When offline no request is made, and only the no-data view is shown.
 		if(isConnected())
@@ -102,15 +102,15 @@ public class SupplicationsSubCatActivity extends Activity
 		supplication_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							Intent supplication_db = new Intent(getApplicationContext(),
+							Intent details_intent = new Intent(getApplicationContext(),
 									SupplicationDetailsActivity.class);
 							// ChapterID carries the row's own Id, the subcategoryId of the next request.
-							supplication_db.putExtra("ChapterID",supplicationList.get(position).getId());
-							supplication_db.putExtra("ChapterName",supplicationList.get(position).getSubCategoryName());
+							details_intent.putExtra("ChapterID",supplicationList.get(position).getId());
+							details_intent.putExtra("ChapterName",supplicationList.get(position).getSubCategoryName());
 							// Title passes on the heading shown here, which came from the
 							// launching intent's ChapterName.
-							supplication_db.putExtra("Title",""+direction_tv.getText().toString());
-							startActivity(supplication_db);
+							details_intent.putExtra("Title",""+direction_tv.getText().toString());
+							startActivity(details_intent);
 
 					}
 				});
@@ -123,8 +123,8 @@ public class SupplicationsSubCatActivity extends Activity
 
 		ConnectivityManager connManager = (ConnectivityManager) getApplicationContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mWifi = connManager.getActiveNetworkInfo();
-		if (mWifi != null && mWifi.isConnectedOrConnecting()) {
+		NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
+		if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
 			return true;
 		} else
 			return false;
@@ -140,10 +140,10 @@ public class SupplicationsSubCatActivity extends Activity
 		@Override
 		protected String doInBackground(String... arg0) {
 
-			// With LanguageID "2" and subcatid "7", the URL ends in GetSupplicationsSubCategories
+			// With LanguageID "2" and categoryID "7", the URL ends in GetSupplicationsSubCategories
 			// + "2/categoryId=7".
 			String response = mconnection.makeServiceGetCall(Constants.path
-					+ Constants.GetSupplicationsSubCategories + LanguageID+"/categoryId="+subcatid);
+					+ Constants.GetSupplicationsSubCategories + LanguageID+"/categoryId="+categoryID);
 			Log.v("charity type response: ", "" + response);
 
 			return response;

@@ -29,9 +29,9 @@ public class AppsAdapter extends BaseAdapter {
 	boolean isStart = false;
 	boolean ismute = false;
 
-	public AppsAdapter(Context context, ArrayList<AppsModel> audiomodel) {
+	public AppsAdapter(Context context, ArrayList<AppsModel> apps) {
 		this.mcontext = context;
-		this.appsList = audiomodel;
+		this.appsList = apps;
 
 	}
 

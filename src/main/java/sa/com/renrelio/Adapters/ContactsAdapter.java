@@ -26,9 +26,9 @@ public class ContactsAdapter extends BaseAdapter {
 	int lastPosition = -1;
 	boolean isStart = false;
 
-	public ContactsAdapter(Context context, ArrayList<ContactsModel> audiomodel) {
+	public ContactsAdapter(Context context, ArrayList<ContactsModel> contacts) {
 		this.mcontext = context;
-		this.contactsList = audiomodel;
+		this.contactsList = contacts;
 
 	}
 

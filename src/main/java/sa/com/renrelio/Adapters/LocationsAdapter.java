@@ -32,9 +32,9 @@ public class LocationsAdapter extends BaseAdapter {
      * Note the order: the constructor takes latitude before longitude, and both are fixed for the
      * adapter's life.
      */
-    public LocationsAdapter(Context context, ArrayList<LocationsModel> rssStr1,double mlats,double mlangs) {
+    public LocationsAdapter(Context context, ArrayList<LocationsModel> locations,double mlats,double mlangs) {
         mcontext = context;
-        locationsList = rssStr1;
+        locationsList = locations;
         mlat=mlats;
         mlang=mlangs;
     }
@@ -55,7 +55,7 @@ public class LocationsAdapter extends BaseAdapter {
         locations_address.setText(""+locationsList.get(position).getVicinity());
 
         TextView locations_distance=(TextView)listview.findViewById(R.id.locations_distance);
-        double distance = distanceinmeters(mlat, mlang, locationsList.get(position).getLatitude(),locationsList.get(position).getLongitude());
+        double distance = distanceInKilometres(mlat, mlang, locationsList.get(position).getLatitude(),locationsList.get(position).getLongitude());
         // The distance is shown with one decimal place in the default locale, for example 1.25 km
         // shows as "1.3" (or "1,3" in locales that use a comma).
         locations_distance.setText("\u0643\u0645 "+String.format( "%.1f", distance));
@@ -79,7 +79,7 @@ public class LocationsAdapter extends BaseAdapter {
     }
 
     // Returns the distance in kilometres
-    private double distanceinmeters(double lat1,double lon1,double lat2,double lon2){
+    private double distanceInKilometres(double lat1,double lon1,double lat2,double lon2){
         Location loc1 = new Location("Point A");
         loc1.setLatitude(lat1);
         loc1.setLongitude(lon1);
@@ -88,9 +88,8 @@ public class LocationsAdapter extends BaseAdapter {
         loc2.setLatitude(lat2);
         loc2.setLongitude(lon2);
 
-        // distanceTo gives metres, so dividing by 1000 turns 2500 m into 2.5 km. The method name
-        // says metres, but it returns kilometres.
-        float distanceInMeters = loc1.distanceTo(loc2) / 1000;
-        return distanceInMeters;
+        // distanceTo gives metres, so dividing by 1000 turns 2500 m into 2.5 km.
+        float kilometres = loc1.distanceTo(loc2) / 1000;
+        return kilometres;
     }
 }

@@ -143,7 +143,7 @@ public class Message_Detils_Colorsadapter extends BaseAdapter {
         }
         else
         {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
         TextView colors_btn = (TextView)grid.findViewById(R.id.colors_button);

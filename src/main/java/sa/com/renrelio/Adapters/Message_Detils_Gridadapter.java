@@ -16,7 +16,7 @@ import sa.com.renrelio.R;
  */
 public class Message_Detils_Gridadapter extends BaseAdapter{
     private Context mContext;
-	private final String[] web;
+	private final String[] fontNames;
 
     Typeface railway_thin,norwester, SixCaps, Enriqueta,AlfaSlabOne,AmaticSC,Montez,Allura,roboto_bold;
 
@@ -24,9 +24,9 @@ public class Message_Detils_Gridadapter extends BaseAdapter{
      * All nine typefaces are loaded from assets once, here, rather than for each cell. A missing
      * asset file makes the constructor fail.
      */
-    public Message_Detils_Gridadapter(Context c,String[] web) {
+    public Message_Detils_Gridadapter(Context c,String[] fontNames) {
         mContext = c;
-        this.web = web;
+        this.fontNames = fontNames;
 
         railway_thin = Typeface.createFromAsset(c.getAssets(), "Raleway-Thin.otf");
         norwester = Typeface.createFromAsset(c.getAssets(),"norwester.otf");
@@ -43,7 +43,7 @@ public class Message_Detils_Gridadapter extends BaseAdapter{
     @Override
     public int getCount() {
         // There is one cell per string, so an empty array gives an empty grid.
-        return web.length;
+        return fontNames.length;
     }
 
     @Override
@@ -69,10 +69,10 @@ public class Message_Detils_Gridadapter extends BaseAdapter{
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.message_grid_single, null);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         TextView textView = (TextView) grid.findViewById(R.id.grid_text);
-        textView.setText(web[position]);
+        textView.setText(fontNames[position]);
 
         // The float passed to setTextSize is in scaled pixels, so each size also follows the
         // user's font-scale setting.

@@ -25,10 +25,10 @@ public class SupplicationsAdapter extends BaseAdapter {
     ArrayList<SupplicationsModel> supplicationsList;
     Typeface customarabic_font;
 
-    public SupplicationsAdapter(Context mcontext, ArrayList<SupplicationsModel> rssStr1) {
+    public SupplicationsAdapter(Context mcontext, ArrayList<SupplicationsModel> supplications) {
         super();
         this.mcontext = mcontext;
-        this.supplicationsList = rssStr1;
+        this.supplicationsList = supplications;
 
     }
 

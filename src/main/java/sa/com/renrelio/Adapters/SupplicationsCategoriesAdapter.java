@@ -25,10 +25,10 @@ public class SupplicationsCategoriesAdapter extends BaseAdapter {
     ArrayList<CategoriesModel> supplicationsList;
     Typeface customarabic_font;
 
-    public SupplicationsCategoriesAdapter(Context mcontext, ArrayList<CategoriesModel> rssStr1) {
+    public SupplicationsCategoriesAdapter(Context mcontext, ArrayList<CategoriesModel> categories) {
         super();
         this.mcontext = mcontext;
-        this.supplicationsList = rssStr1;
+        this.supplicationsList = categories;
 
     }
 

@@ -35,10 +35,10 @@ public class SupplicationsDetailsAdapter extends BaseAdapter {
     ArrayList<SupplicationsModel> supplicationsList;
     Typeface customarabic_font;
 
-    public SupplicationsDetailsAdapter(Context mcontext, ArrayList<SupplicationsModel> rssStr1) {
+    public SupplicationsDetailsAdapter(Context mcontext, ArrayList<SupplicationsModel> supplications) {
         super();
         this.mcontext = mcontext;
-        this.supplicationsList = rssStr1;
+        this.supplicationsList = supplications;
         // The font is loaded once per adapter rather than once per row. The asset file must exist,
         // or createFromAsset throws.
         customarabic_font = Typeface.createFromAsset(mcontext.getAssets(), "segoe-ui-semibold.ttf");

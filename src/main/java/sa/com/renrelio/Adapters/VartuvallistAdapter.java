@@ -27,10 +27,10 @@ public class VartuvallistAdapter extends BaseAdapter {
     Typeface customarabic_font;
     ImageView playicon_img;
 
-    public VartuvallistAdapter(Context mcontext, ArrayList<VartuvalModel> vartuvalomodel) {
+    public VartuvallistAdapter(Context mcontext, ArrayList<VartuvalModel> websites) {
         super();
         this.mcontext = mcontext;
-        this.vartuvalList = vartuvalomodel;
+        this.vartuvalList = websites;
 
     }
 
