@@ -430,7 +430,7 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            // Case 1 matches the request code used when starting SearchActivity. The new place is
+            // search_requestcode is the request code used when starting SearchActivity. The new place is
             // read from preferences, not from the result intent, and this runs whatever the result
             // code is, including when the user backs out.
             case search_requestcode:
@@ -442,8 +442,7 @@ public class PrayersActivity extends Activity implements GoogleApiClient.Connect
                 break;
             case MY_PERMISSIONS_REQUEST_LOCATION:
                 switch (resultCode) {
-                    // A result code of 0 is Activity.RESULT_CANCELED, meaning the user turned down
-                    // the settings dialog.
+                    // The user turned down the settings dialog.
                     case Activity.RESULT_CANCELED:
                         Toast.makeText(getApplicationContext(),"Location not enabled, user cancelled.", Toast.LENGTH_LONG).show();
                         break;
